@@ -1,0 +1,12 @@
+package com.bradatra.bradatra.base.api;
+
+import com.bradatra.bradatra.base.http.HttpClient;
+import com.bradatra.bradatra.common.http.XApi;
+
+public class ApiClient {
+	public static ApiService getApiService() {
+		// The provider is registered on every call, before XApi builds the service.
+		HttpClient.registerProvider();
+		return XApi.getService(ApiService.class);
+	}
+}

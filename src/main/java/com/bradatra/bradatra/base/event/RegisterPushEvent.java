@@ -1,0 +1,7 @@
+package com.bradatra.bradatra.base.event;
+
+/**
+ * No fields; posting this type is the entire message to subscribers.
+ */
+public class RegisterPushEvent {
+}

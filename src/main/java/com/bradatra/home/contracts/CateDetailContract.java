@@ -1,0 +1,53 @@
+package com.bradatra.home.contracts;
+
+import com.bradatra.bradatra.common.contract.IPresenter;
+import com.bradatra.bradatra.common.contract.IRefreshPresenter;
+import com.bradatra.bradatra.common.contract.IView;
+import com.bradatra.home.entites.FirstCateInfo;
+import com.bradatra.home.entites.ProductCateInfo;
+import com.bradatra.home.entites.ThirdCateInfo;
+
+import java.util.List;
+
+/**
+ * Contract for the category detail screen: first-level tabs, third-level tabs and a paged product
+ * list.
+ */
+public interface CateDetailContract {
+
+    interface View extends IView<Presenter> {
+
+        //获取一级商品ID
+        String getProdyctByCateId();
+
+        void onLoadFirstCate(List<FirstCateInfo> firstCateList);
+
+        void onLoadThirdCateStart();
+
+        /**
+         * Carries the position given to getThirdCateListByFirstCateIDV1, despite the parameter
+         * name holding third-level items.
+         */
+        void onLoadThirdCate(int position, List<ThirdCateInfo> firstCateList);
+
+        /**
+         * hasMore tells the view whether further pages can be requested.
+         */
+        void onRefreshSuccessed(List<ProductCateInfo.Item> list, boolean hasMore);
+
+        void onLoadMoreSuccessed(List<ProductCateInfo.Item> list, boolean hasMore);
+    }
+
+    /**
+     * Refresh and paging come from IRefreshPresenter.
+     */
+    interface Presenter extends IPresenter, IRefreshPresenter {
+
+        void getFirstCateList(int lastId, int pageSize);
+
+        void getThirdCateListByFirstCateIDV1(String cateId, int position);
+
+
+
+    }
+}

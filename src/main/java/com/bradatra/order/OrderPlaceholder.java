@@ -1,0 +1,4 @@
+package com.bradatra.order;
+
+public class OrderPlaceholder {
+}

@@ -1,0 +1,39 @@
+package com.bradatra.seafood.product.main
+
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
+
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.bradatra.bradatra.base.base.BaseNullHstActivity
+import com.bradatra.seafood.product.R
+import com.bradatra.seafood.product.ui.ProductListFragment
+import com.bradatra.seafood.product.ui.SearchProductsActivity
+
+@Route(path = "/product/home", extras = 2)
+class ProductMainActivity : BaseNullHstActivity() {
+    override fun getContentLayoutId(): Int = R.layout.activity_proact_main_adtivity
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        title = "我的商品"
+
+        supportFragmentManager.beginTransaction().add(R.id.id_container, ProductListFragment()).commit()
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu?): Boolean {
+        menuInflater.inflate(R.menu.menu_fragment_goods_list, menu)
+        // Returning true makes the inflated menu show.
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+        // Only the search item is handled here. Other items fall through to the base class.
+        if (item?.itemId == R.id.menu_search) {
+            SearchProductsActivity.launch(this)
+            return true
+        }
+        return super.onOptionsItemSelected(item)
+    }
+}

@@ -1,0 +1,7 @@
+package com.bradatra.user;
+
+/**
+ * Declares no fields or methods.
+ */
+public class UserPlaceholder {
+}
