@@ -167,7 +167,7 @@ class OrdersOnlineActivity : BaseHstActivity<OrdersOnlineContract.Presenter>(), 
 
     @Subscribe
     fun onH5PayEvent(event: H5PayEvent) {
-        if (event.rechargeSuccessed) {
+        if (event.isRechargeSuccessed) {
             // A successful H5 payment opens the result page with status 1 and then finishes; a
             // failure shows the message, finishes first, then opens it with status 3.
             RouterOrderUser.paySuccessful(mPresenter.getPayOrderId(), 1)

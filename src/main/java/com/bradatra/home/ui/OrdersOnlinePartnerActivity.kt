@@ -51,7 +51,7 @@ class OrdersOnlinePartnerActivity : BaseHstActivity<ProductStockListContract.Pre
         superRecyclerView.autoRefresh()
 
         txt_ok.setOnClickListener {
-            val stockList = listAdapter.checkedItems
+            val stockList = listAdapter.getCheckedItems()
             // An empty selection never reaches the confirmation screen.
             if (stockList.size == 0) {
                 ToastUtil.showShort("请选择购买的商品数量")

@@ -41,7 +41,7 @@ public class BudgetManagerPresenter extends AbsRefreshPresenter<BudgetManagerCon
                         String remainBudget = budgetListInfo.getRemainBudget();
 
                         // The budget figures are pushed on every page, load more included.
-                        mView.onBudget(budget, remainBudget);
+                        mView.onBudget(remainBudget, budget);
 
                         BudgetItemInfo budgetItemInfo = budgetListInfo.getConsumption();
                         // The consumption page goes to setBeanWapper before isMore() is read for

@@ -57,11 +57,11 @@ class AddressEditActivity : BaseHstActivity<AddressEditContract.Presenter>(), Ad
 	 */
 	private fun setupAddressInfos() {
 		if (null != addressInfo) {
-			(findViewById(R.id.edit_name) as EditText).setText(addressInfo?.realname)
-			(findViewById(R.id.edit_phone) as EditText).setText(addressInfo?.phone)
-			(findViewById(R.id.edit_address) as EditText).setText(if (addressInfo!!.hasDetail()) addressInfo!!.detail else "")
-			(findViewById(R.id.tv_city) as TextView).setText(addressInfo!!.province + addressInfo!!.city + addressInfo!!.county)
-			(findViewById(R.id.edit_name) as EditText).setSelection(addressInfo!!.realname.length)
+			findViewById<EditText>(R.id.edit_name).setText(addressInfo?.realname)
+			findViewById<EditText>(R.id.edit_phone).setText(addressInfo?.phone)
+			findViewById<EditText>(R.id.edit_address).setText(if (addressInfo!!.hasDetail()) addressInfo!!.detail else "")
+			findViewById<TextView>(R.id.tv_city).setText(addressInfo!!.province + addressInfo!!.city + addressInfo!!.county)
+			findViewById<EditText>(R.id.edit_name).setSelection(addressInfo!!.realname.length)
 			// These throw if the passed address has no province, city or county id.
 			provinceId = addressInfo?.getProvinceId()!!
 			cityId = addressInfo?.cityId!!
@@ -108,7 +108,7 @@ class AddressEditActivity : BaseHstActivity<AddressEditContract.Presenter>(), Ad
 				if (tx3 != null) {
 					result += tx3
 				}
-				(findViewById(R.id.tv_city) as TextView).setText(result)
+				findViewById<TextView>(R.id.tv_city).setText(result)
 			}
 		}).setTitleText("城市选择").setDividerColor(Color.BLACK).setTextColorCenter(Color.BLACK).setContentTextSize(20).build<CityInfo.CityItem>()
 		pvCustomOptions.setPicker(provinceList, cityList, areaList)

@@ -61,7 +61,7 @@ class AddressListActivity : BaseHstActivity<AddressListContract.Presenter>(), Ad
 
         listAdapter = AddressListAdapter(this, R.layout.user_item_address)
         // Item actions in the adapter go through the same presenter as this screen.
-        listAdapter.presenter = mPresenter
+        listAdapter.setPresenter(mPresenter)
 
         refreshLayoutHelper = RefreshLayoutHelper(this, superRecyclerView.refreshView, superRecyclerView)
 

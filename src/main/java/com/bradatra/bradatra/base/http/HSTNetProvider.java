@@ -8,7 +8,8 @@ public class HSTNetProvider extends BaseNetProvider {
 
     @Override
     public String getBaseUrl() {
-        return "https://shop.example/api/";
+        // The system property seafood.api.url points the app at another API server.
+        return System.getProperty("seafood.api.url", "https://shop.example/api/");
     }
 
     /**

@@ -184,7 +184,8 @@ public final class WebSocket extends WebSocketListener {
                 .connectTimeout(20, TimeUnit.SECONDS)
                 .readTimeout(0L, TimeUnit.MILLISECONDS)
                 .build();
-        String url = "https://socket.shop.example/socket.io/?EIO=3&transport=websocket";
+        // The system property seafood.socket.url points the app at another socket server.
+        String url = System.getProperty("seafood.socket.url", "https://socket.shop.example/socket.io/?EIO=3&transport=websocket");
         Request request = new Request.Builder().url(url).build();
 
         okHttpClient.newWebSocket(request, this);

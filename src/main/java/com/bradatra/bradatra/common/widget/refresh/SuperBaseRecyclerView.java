@@ -78,6 +78,10 @@ public abstract class SuperBaseRecyclerView extends FrameLayout {
         getRecyclerView().setAdapter(adapter);
     }
 
+    public BaseQuickAdapter<?, BaseViewHolder> getAdapter() {
+        return mAdapter;
+    }
+
     /**
      * 设置刷新数据
      */

@@ -1,0 +1,54 @@
+package com.bradatra.bradatra.common.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.support.v7.widget.AppCompatImageView;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.bradatra.bradatra.common.R;
+
+/**
+ * ImageView kept at a width:height ratio, set in XML as {@code app:common_dimensionRatio}
+ * (width divided by height, default 1). With an exact width the height follows from it;
+ * otherwise, with an exact height, the width follows from the height.
+ */
+public class DimensionRatioImageView extends AppCompatImageView {
+
+    private float mRatio = 1f;
+
+    public DimensionRatioImageView(Context context) {
+        this(context, null);
+    }
+
+    public DimensionRatioImageView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public DimensionRatioImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        if (attrs != null) {
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DimensionRatioImageView);
+            float ratio = a.getFloat(R.styleable.DimensionRatioImageView_common_dimensionRatio, 1f);
+            a.recycle();
+            if (ratio > 0) {
+                mRatio = ratio;
+            }
+        }
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        if (widthMode == MeasureSpec.EXACTLY || heightMode != MeasureSpec.EXACTLY) {
+            int width = View.getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
+            int height = Math.round(width / mRatio);
+            setMeasuredDimension(width, height);
+        } else {
+            int height = MeasureSpec.getSize(heightMeasureSpec);
+            int width = Math.round(height * mRatio);
+            setMeasuredDimension(width, height);
+        }
+    }
+}

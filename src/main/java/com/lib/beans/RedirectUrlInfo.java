@@ -1,0 +1,9 @@
+package com.lib.beans;
+
+public class RedirectUrlInfo {
+    private String redirectUrl;
+
+    public String getRedirectUrl() {
+        return redirectUrl;
+    }
+}

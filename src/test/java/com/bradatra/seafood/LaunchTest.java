@@ -1,0 +1,78 @@
+package com.bradatra.seafood;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentTabHost;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bradatra.bradatra.common.widget.refresh.SuperRecyclerView;
+import com.bradatra.seafood.main.MainActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: the launcher hands over to the main screen, whose home tab shows what the server holds.
+ * Run alone (README), it also saves target/screens/main.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LaunchTest {
+
+    @Test
+    public void launcherOpensMainScreenWithTabsAndServerProducts() throws Exception {
+        JsonObject product = AppTestSupport.server().data().getAsJsonObject("home")
+                .getAsJsonArray("productList").get(0).getAsJsonObject();
+        product.addProperty("title", "今日到港帝王蟹");
+
+        ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class).setup();
+        final Intent[] next = new Intent[1];
+        AppTestSupport.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(launch.get().isFinishing());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        FragmentTabHost tabHost = main.findViewById(android.R.id.tabhost);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabHost.getTabWidget().getTabCount(); i++) {
+            titles.add(((TextView) tabHost.getTabWidget().getChildTabViewAt(i).findViewById(com.bradatra.order.R.id.main_tab_id_text)).getText().toString());
+        }
+        assertEquals("[首页, 交易, 我的]", titles.toString());
+
+        SuperRecyclerView home = main.findViewById(com.bradatra.home.R.id.superRecyclerView);
+        AppTestSupport.await(() -> home.getAdapter().getData().size() == 4);
+        AppTestSupport.screenshot(main.getWindow().getDecorView(), "main");
+        RecyclerView list = home.getRecyclerView();
+        list.scrollToPosition(1);
+        AppTestSupport.await(() -> findText(list, "今日到港帝王蟹"));
+    }
+
+    private static boolean findText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (findText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

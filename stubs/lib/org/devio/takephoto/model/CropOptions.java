@@ -1,0 +1,69 @@
+/* Stand-in for TakePhoto 4.1's CropOptions (not served by the registry): the crop TakePhotoImpl applies to a taken
+ * picture (centre crop to aspectX:aspectY, then scaled to outputX x outputY). */
+package org.devio.takephoto.model;
+
+public class CropOptions {
+
+    private int aspectX;
+    private int aspectY;
+    private int outputX;
+    private int outputY;
+    private boolean withOwnCrop;
+
+    private CropOptions() {
+    }
+
+    public int getAspectX() {
+        return aspectX;
+    }
+
+    public int getAspectY() {
+        return aspectY;
+    }
+
+    public int getOutputX() {
+        return outputX;
+    }
+
+    public int getOutputY() {
+        return outputY;
+    }
+
+    /** Kept for callers; the crop is always done in-process, without a crop screen. */
+    public boolean isWithOwnCrop() {
+        return withOwnCrop;
+    }
+
+    public static class Builder {
+        private final CropOptions options = new CropOptions();
+
+        public Builder setAspectX(int aspectX) {
+            options.aspectX = aspectX;
+            return this;
+        }
+
+        public Builder setAspectY(int aspectY) {
+            options.aspectY = aspectY;
+            return this;
+        }
+
+        public Builder setOutputX(int outputX) {
+            options.outputX = outputX;
+            return this;
+        }
+
+        public Builder setOutputY(int outputY) {
+            options.outputY = outputY;
+            return this;
+        }
+
+        public Builder setWithOwnCrop(boolean withOwnCrop) {
+            options.withOwnCrop = withOwnCrop;
+            return this;
+        }
+
+        public CropOptions create() {
+            return options;
+        }
+    }
+}
