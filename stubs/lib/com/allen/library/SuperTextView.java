@@ -1,6 +1,6 @@
 /* Stand-in for SuperTextView 2.x (com.allen.library, not served by the registry): a horizontal row built in code with a
  * left text block (optional top line, main line, optional bottom line), a flexible centre text, a right text and a
- * right icon. No custom XML attributes are read. */
+ * right icon. No custom XML attributes are read; android:text is the left text. */
 package com.allen.library;
 
 import android.content.Context;
@@ -69,6 +69,11 @@ public class SuperTextView extends LinearLayout {
         LayoutParams iconParams = new LayoutParams(dp(40), dp(40));
         iconParams.rightMargin = margin;
         addView(mRightIconIV, iconParams);
+
+        // The row's label: android:text of the layout.
+        if (attrs != null) {
+            mLeftTextView.setText(attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "text"));
+        }
     }
 
     private static TextView newText(Context context, int sp, int color) {

@@ -52,6 +52,8 @@ public class LaunchTest {
             titles.add(((TextView) tabHost.getTabWidget().getChildTabViewAt(i).findViewById(com.bradatra.order.R.id.main_tab_id_text)).getText().toString());
         }
         assertEquals("[首页, 交易, 我的]", titles.toString());
+        // the main screen keeps a socket to the server, which answers its login
+        AppTestSupport.await(() -> AppTestSupport.server().socketMessages().toString().contains("login"));
 
         SuperRecyclerView home = main.findViewById(com.bradatra.home.R.id.superRecyclerView);
         AppTestSupport.await(() -> home.getAdapter().getData().size() == 4);
@@ -59,6 +61,12 @@ public class LaunchTest {
         RecyclerView list = home.getRecyclerView();
         list.scrollToPosition(1);
         AppTestSupport.await(() -> findText(list, "今日到港帝王蟹"));
+
+        // the other tabs open too: logged out, 交易 offers the login
+        tabHost.getTabWidget().getChildTabViewAt(1).performClick();
+        AppTestSupport.await(() -> findText(main.getWindow().getDecorView(), "我的交易"));
+        tabHost.getTabWidget().getChildTabViewAt(2).performClick();
+        AppTestSupport.await(() -> main.findViewById(com.bradatra.my.R.id.txt_login).isShown());
     }
 
     private static boolean findText(View view, String text) {
