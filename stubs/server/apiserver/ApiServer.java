@@ -159,6 +159,21 @@ public final class ApiServer {
         });
     }
 
+    /** Adds the top-level entries of a module's seed file (a class path resource such as /apiserver/home.json) to the data. */
+    public synchronized void addSeed(String resource) {
+        InputStream in = ApiServer.class.getResourceAsStream(resource);
+        if (in == null) {
+            throw new IllegalStateException(resource + " is not on the class path");
+        }
+        try (InputStreamReader reader = new InputStreamReader(in, UTF8)) {
+            for (Entry<String, JsonElement> entry : new JsonParser().parse(reader).getAsJsonObject().entrySet()) {
+                data.add(entry.getKey(), entry.getValue());
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Adds or replaces the endpoint at {@code path} (relative to api/, no query). */
     public synchronized void route(String path, boolean needsLogin, Handler handler) {
         routes.put(path, handler);

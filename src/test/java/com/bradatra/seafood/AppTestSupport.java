@@ -7,6 +7,10 @@ import android.view.View;
 
 import apiserver.ApiServer;
 
+import com.bradatra.user.entities.UserHelper;
+import com.bradatra.user.entities.UserInfo;
+import com.google.gson.Gson;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -32,6 +36,22 @@ public final class AppTestSupport {
             System.setProperty("seafood.socket.url", server.socketUrl());
         }
         return server;
+    }
+
+    /**
+     * Keeps the user with this phone (a seed user, or a new buyer) as logged in, with a token the server knows.
+     */
+    public static UserInfo loginAs(String phone) throws IOException {
+        UserInfo user = new Gson().fromJson(server().loginAs(phone), UserInfo.class);
+        UserHelper.saveUserInfo(user);
+        return user;
+    }
+
+    /**
+     * No user is kept: UserHelper's cached user outlives a test, so tests that need a logged-out app call this.
+     */
+    public static void logout() {
+        UserHelper.logout();
     }
 
     /**
