@@ -1,7 +1,8 @@
 /* Stand-in for the app's HTTP API (HSTNetProvider.getBaseUrl()) and its socket server (WebSocket.start()), hosts that
  * cannot be reached: an okhttp MockWebServer on 127.0.0.1 whose Dispatcher serves the endpoints the app's ApiService
  * interfaces call from in-memory data seeded from apiserver/seed.json, in the app's envelope
- * {"state":{"code","msg"},"data":{"localData":...}}, plus the socket.io-path WebSocket (login, pong/ping, pushed events). */
+ * {"state":{"code","msg"},"data":{"localData":...}}, plus the socket.io-path WebSocket (login, pong/ping, pushed events).
+ * Files posted as multipart parts reach the handlers as Call.files; what a handler stores is served under /files/. */
 package apiserver;
 
 import com.google.gson.JsonArray;
@@ -23,6 +24,7 @@ import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -76,20 +78,36 @@ public final class ApiServer {
         }
     }
 
+    /** One file part of a multipart request. */
+    public static final class Upload {
+        public final String filename;
+        public final String contentType;
+        public final byte[] bytes;
+
+        Upload(String filename, String contentType, byte[] bytes) {
+            this.filename = filename;
+            this.contentType = contentType;
+            this.bytes = bytes;
+        }
+    }
+
     /** One API request as the server saw it: path relative to api/, query and form fields merged. */
     public static final class Call {
         public final String method;
         public final String path;
         public final Map<String, String> params;
+        /** The file parts of a multipart request, by part name. */
+        public final Map<String, Upload> files;
         public final String token;
         public final Headers headers;
         /** The user the token belongs to, or null. */
         public final JsonObject user;
 
-        Call(String method, String path, Map<String, String> params, Headers headers, JsonObject user) {
+        Call(String method, String path, Map<String, String> params, Map<String, Upload> files, Headers headers, JsonObject user) {
             this.method = method;
             this.path = path;
             this.params = params;
+            this.files = files;
             this.headers = headers;
             this.token = headers.get("hst-b2b-token");
             this.user = user;
@@ -113,6 +131,7 @@ public final class ApiServer {
     private final List<Call> calls = new CopyOnWriteArrayList<>();
     private final Set<WebSocket> sockets = new CopyOnWriteArraySet<>();
     private final List<String> socketMessages = new CopyOnWriteArrayList<>();
+    private final Map<String, Upload> storedFiles = new HashMap<>();
     private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "ApiServer pong");
         t.setDaemon(true);
@@ -157,6 +176,7 @@ public final class ApiServer {
             JsonElement contract = data.getAsJsonObject("contracts").get(c.user.get("userid").getAsString());
             return contract != null ? contract : new JsonObject();
         });
+        ProductApi.register(this);
     }
 
     /** Adds the top-level entries of a module's seed file (a class path resource such as /apiserver/home.json) to the data. */
@@ -292,6 +312,16 @@ public final class ApiServer {
         if (path.startsWith("/img/") && path.endsWith(".png")) {
             return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(png(path)));
         }
+        if (path.startsWith("/files/")) {
+            Upload file;
+            synchronized (this) {
+                file = storedFiles.get(path);
+            }
+            if (file == null) {
+                return answer(404, "not found", null);
+            }
+            return new MockResponse().setHeader("Content-Type", file.contentType).setBody(new Buffer().write(file.bytes));
+        }
         if (path.equals("/download/app.apk")) {
             return new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive")
                     .setBody(new Buffer().write(apk));
@@ -303,15 +333,18 @@ public final class ApiServer {
         for (String name : url.queryParameterNames()) {
             params.put(name, url.queryParameter(name));
         }
+        Map<String, Upload> files = new LinkedHashMap<>();
         String type = r.getHeader("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             params.putAll(parseForm(r.getBody().readUtf8()));
+        } else if (type != null && type.startsWith("multipart/form-data")) {
+            parseMultipart(type, r.getBody().readByteArray(), params, files);
         }
         String route = path.substring("/api/".length());
         synchronized (this) {
             String token = r.getHeader("hst-b2b-token");
             Integer uid = token == null ? null : tokens.get(token);
-            Call call = new Call(r.getMethod(), route, params, r.getHeaders(), uid == null ? null : userById(uid));
+            Call call = new Call(r.getMethod(), route, params, files, r.getHeaders(), uid == null ? null : userById(uid));
             calls.add(call);
             Handler handler = routes.get(route);
             if (handler == null) {
@@ -342,7 +375,7 @@ public final class ApiServer {
         return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(body.toString());
     }
 
-    /** Copies the answer, turning the server-relative "/img/..." and "/download/..." strings into absolute URLs. */
+    /** Copies the answer, turning the server-relative "/img/", "/download/" and "/files/" strings into absolute URLs. */
     private JsonElement absolute(JsonElement e) {
         if (e == null || e.isJsonNull()) {
             return new JsonObject();
@@ -362,7 +395,8 @@ public final class ApiServer {
             return a;
         }
         JsonPrimitive p = e.getAsJsonPrimitive();
-        if (p.isString() && (p.getAsString().startsWith("/img/") || p.getAsString().startsWith("/download/"))) {
+        if (p.isString() && (p.getAsString().startsWith("/img/") || p.getAsString().startsWith("/download/")
+                || p.getAsString().startsWith("/files/"))) {
             return new JsonPrimitive(rootUrl() + p.getAsString());
         }
         return p;
@@ -384,6 +418,79 @@ public final class ApiServer {
             throw new IllegalStateException(e);
         }
         return form;
+    }
+
+    /**
+     * Splits a multipart/form-data body at its boundary: parts with a filename go to files, the others to params.
+     */
+    private static void parseMultipart(String contentType, byte[] body, Map<String, String> params, Map<String, Upload> files) {
+        int at = contentType.indexOf("boundary=");
+        if (at < 0) {
+            return;
+        }
+        String boundaryValue = contentType.substring(at + "boundary=".length()).split(";")[0].trim();
+        if (boundaryValue.startsWith("\"")) {
+            boundaryValue = boundaryValue.substring(1, boundaryValue.length() - 1);
+        }
+        byte[] boundary = ("--" + boundaryValue).getBytes(UTF8);
+        int start = indexOf(body, boundary, 0);
+        while (start >= 0) {
+            int headersStart = start + boundary.length;
+            if (headersStart + 2 > body.length || (body[headersStart] == '-' && body[headersStart + 1] == '-')) {
+                return;
+            }
+            headersStart += 2;
+            int headersEnd = indexOf(body, "\r\n\r\n".getBytes(UTF8), headersStart);
+            int next = indexOf(body, boundary, headersStart);
+            if (headersEnd < 0 || next < 0) {
+                return;
+            }
+            String name = null;
+            String filename = null;
+            String partType = "application/octet-stream";
+            for (String line : new String(body, headersStart, headersEnd - headersStart, UTF8).split("\r\n")) {
+                String lower = line.toLowerCase();
+                if (lower.startsWith("content-disposition:")) {
+                    name = headerParam(line, "name");
+                    filename = headerParam(line, "filename");
+                } else if (lower.startsWith("content-type:")) {
+                    partType = line.substring(line.indexOf(':') + 1).trim();
+                }
+            }
+            byte[] content = Arrays.copyOfRange(body, headersEnd + 4, next - 2);
+            if (name != null) {
+                if (filename != null) {
+                    files.put(name, new Upload(filename, partType, content));
+                } else {
+                    params.put(name, new String(content, UTF8));
+                }
+            }
+            start = next;
+        }
+    }
+
+    private static String headerParam(String header, String param) {
+        for (String piece : header.split(";")) {
+            String p = piece.trim();
+            if (p.startsWith(param + "=")) {
+                String v = p.substring(param.length() + 1);
+                return v.startsWith("\"") ? v.substring(1, v.length() - 1) : v;
+            }
+        }
+        return null;
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = from; i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
     }
 
     /** A 120x120 PNG in a colour derived from its name, so every image URL in the data can be loaded. */
@@ -511,6 +618,18 @@ public final class ApiServer {
     /** Replaces the whole data tree. */
     public synchronized void seed(String json) {
         data = new JsonParser().parse(json).getAsJsonObject();
+    }
+
+    /** Keeps an uploaded file, served from then on at the returned server-relative path (/files/N/name). */
+    public synchronized String storeFile(Upload file) {
+        String path = "/files/" + (storedFiles.size() + 1) + "/" + file.filename.replaceAll("[^A-Za-z0-9._-]", "_");
+        storedFiles.put(path, file);
+        return path;
+    }
+
+    /** The file stored at this server-relative path or absolute URL, or null. */
+    public synchronized Upload storedFile(String path) {
+        return storedFiles.get(path.startsWith("http") ? HttpUrl.parse(path).encodedPath() : path);
     }
 
     /** Every API request received so far, oldest first. */

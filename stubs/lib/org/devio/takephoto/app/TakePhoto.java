@@ -17,6 +17,12 @@ public interface TakePhoto {
     /** Opens the camera; the photo is cropped into outPutUri (a file Uri). */
     void onPickFromCaptureWithCrop(Uri outPutUri, CropOptions options);
 
+    /** Opens the gallery; the chosen picture is taken uncropped. */
+    void onPickFromGallery();
+
+    /** Opens the camera; the photo is saved uncropped into outPutUri (a file Uri). */
+    void onPickFromCapture(Uri outPutUri);
+
     /** Compresses every later result with config; showCompressDialog shows a progress dialog meanwhile. */
     void onEnableCompress(CompressConfig config, boolean showCompressDialog);
 

@@ -70,6 +70,16 @@ public class TakePhotoImpl implements TakePhoto {
         start(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAPTURE, "没有可用的相机");
     }
 
+    @Override
+    public void onPickFromGallery() {
+        onPickFromGalleryWithCrop(null, null);
+    }
+
+    @Override
+    public void onPickFromCapture(Uri outPutUri) {
+        onPickFromCaptureWithCrop(outPutUri, null);
+    }
+
     private void start(Intent intent, int requestCode, String noAppMessage) {
         try {
             contextWrap.getActivity().startActivityForResult(intent, requestCode);

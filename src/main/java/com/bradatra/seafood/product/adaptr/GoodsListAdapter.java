@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class GoodsListAdapter extends BaseQuickAdapter<GoodsListItem.Item, BaseViewHolder> {
 
-    public GoodsListAdapter(int layoutResId, List data) {
+    public GoodsListAdapter(int layoutResId, List<GoodsListItem.Item> data) {
         super(layoutResId, data);
     }
 

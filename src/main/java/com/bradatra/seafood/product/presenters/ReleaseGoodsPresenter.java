@@ -439,8 +439,7 @@ public class ReleaseGoodsPresenter extends AbsPresenter<ProductsReleaseContract.
         if (!mView.isOwner()) {
             String rate = mView.getCommissionRate();
             if (TextUtils.isEmpty(rate)) {
-                new NullPointerException("请输入佣金比例");
-                return;
+                throw new NullPointerException("请输入佣金比例");
             }
             // A rate of 100 or more is rejected. The thrown exception is caught in editGoods like
             // the others, and its message is shown.

@@ -68,7 +68,7 @@ import org.devio.takephoto.permission.InvokeListener
 import org.devio.takephoto.permission.PermissionManager
 import org.devio.takephoto.permission.TakePhotoInvocationHandler
 
-class EditReleaseGoodsActivity : BaseHstActivity<ProductsReleaseContract.Presenter>(), TakePhoto.TakeResultListener, InvokeListener, ProductsReleaseContract.View {
+open class EditReleaseGoodsActivity : BaseHstActivity<ProductsReleaseContract.Presenter>(), TakePhoto.TakeResultListener, InvokeListener, ProductsReleaseContract.View {
     /**
      * Always empty on this screen.
      */
@@ -796,11 +796,11 @@ class EditReleaseGoodsActivity : BaseHstActivity<ProductsReleaseContract.Present
      */
     override fun onCountryListSucessed(countryList: List<CountryInfo.Item>, view: View) {
         if(view.id == R.id.txt_country){
-            countrySingleOptionsPickerHelper.txtProvince=findViewById(R.id.txt_province)
-            countrySingleOptionsPickerHelper.txtCity=findViewById(R.id.txt_city)
+            countrySingleOptionsPickerHelper.setTxtProvince(findViewById(R.id.txt_province))
+            countrySingleOptionsPickerHelper.setTxtCity(findViewById(R.id.txt_city))
         }else if(view.id==R.id.txt_deal_have_country){
-            countrySingleOptionsPickerHelper.txtProvince=findViewById(R.id.txt_deal_have_province)
-            countrySingleOptionsPickerHelper.txtCity=findViewById(R.id.txt_deal_have_city)
+            countrySingleOptionsPickerHelper.setTxtProvince(findViewById(R.id.txt_deal_have_province))
+            countrySingleOptionsPickerHelper.setTxtCity(findViewById(R.id.txt_deal_have_city))
         }
         countrySingleOptionsPickerHelper.show(view as TextView,countryList)
         if(view==findViewById<TextView>(R.id.txt_country)){

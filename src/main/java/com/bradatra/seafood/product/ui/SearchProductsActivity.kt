@@ -53,8 +53,8 @@ class SearchProductsActivity : BaseHstActivity<ProductsSearchContract.Presenter>
         superRecyclerView.setOnLoadMoreListener(this)
         // Load more stays off until the first page fills the screen.
         superRecyclerView.setEnableLoadMoreWhenContentNotFull(false)
-        superRecyclerView.itemAnimator = DefaultItemAnimator()
-        superRecyclerView.layoutManager = LinearLayoutManager(this)
+        superRecyclerView.setItemAnimator(DefaultItemAnimator())
+        superRecyclerView.setLayoutManager(LinearLayoutManager(this))
         val decoration = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
         decoration.setDrawable(resources.getDrawable(R.drawable.list_item_inset_divider))
         superRecyclerView.addItemDecoration(decoration)

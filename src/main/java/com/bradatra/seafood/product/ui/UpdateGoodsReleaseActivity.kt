@@ -65,7 +65,7 @@ class UpdateGoodsReleaseActivity : EditReleaseGoodsActivity() {
 
             setupCatrgory(goodsInfo)
             //商品名称
-            (findViewById(R.id.edit_goods_name) as EditText).setText(goodsInfo.title)
+            findViewById<EditText>(R.id.edit_goods_name).setText(goodsInfo.title)
             //商品规则
             setupGoodsRule(goodsInfo)
             //起卖公斤数
@@ -117,26 +117,26 @@ class UpdateGoodsReleaseActivity : EditReleaseGoodsActivity() {
      * 经销商信息
      */
     private fun setupOwner(goodsInfo: EditGoodsInfo) {
-        (findViewById(R.id.rb_type_owner) as RadioButton).isChecked = goodsInfo.isOwner
-        (findViewById(R.id.rb_type_merchant) as RadioButton).isChecked = !goodsInfo.isOwner
+        findViewById<RadioButton>(R.id.rb_type_owner).isChecked = goodsInfo.isOwner
+        findViewById<RadioButton>(R.id.rb_type_merchant).isChecked = !goodsInfo.isOwner
 
         // The commission rate is filled only when the merchant option is checked, which happens
         // exactly when isOwner is false.
-        var rbMerchant = findViewById(R.id.rb_type_merchant) as RadioButton
+        var rbMerchant = findViewById<RadioButton>(R.id.rb_type_merchant)
         if (rbMerchant.isChecked) {
-            (findViewById(R.id.edit_commission_rate) as EditText).setText(goodsInfo.commissionRate)
+            findViewById<EditText>(R.id.edit_commission_rate).setText(goodsInfo.commissionRate)
         }
     }
 
     private fun setupPackPriceValidity(tempGoodsinfo: EditGoodsInfo) {
         if (tempGoodsinfo.packPriceValidity != null) {
-            (findViewById(R.id.txt_result_expiry_date) as TextView).setText(tempGoodsinfo.packPriceValidity)
+            findViewById<TextView>(R.id.txt_result_expiry_date).setText(tempGoodsinfo.packPriceValidity)
         }
     }
 
     private fun setupUltralowTemperature(tempGoodsinfo: EditGoodsInfo) {
         if (tempGoodsinfo != null) {
-            (findViewById(R.id.rb_ultralow_temperature_yes) as RadioButton).isChecked = tempGoodsinfo.isUltralow
+            findViewById<RadioButton>(R.id.rb_ultralow_temperature_yes).isChecked = tempGoodsinfo.isUltralow
         }
     }
 
@@ -145,8 +145,8 @@ class UpdateGoodsReleaseActivity : EditReleaseGoodsActivity() {
             // Only the first title label is shown. Its unitId is kept as the view tag next to the
             // displayed name.
             val entity = tempGoodsinfo.titleLabel[0] as EditGoodsInfo.PriceUnitEntity
-            (findViewById(R.id.txt_title_label) as TextView).text = entity.unitName
-            (findViewById(R.id.txt_title_label) as TextView).setTag(entity.unitId)
+            findViewById<TextView>(R.id.txt_title_label).text = entity.unitName
+            findViewById<TextView>(R.id.txt_title_label).setTag(entity.unitId)
         }
 
     }
@@ -155,15 +155,15 @@ class UpdateGoodsReleaseActivity : EditReleaseGoodsActivity() {
         val bulaoDate = tempGoodsinfo.entryPortDate
         // 入港日期
         if (bulaoDate != null) {
-            (findViewById(R.id.txt_result_in_storage_date) as TextView).setText(bulaoDate)
+            findViewById<TextView>(R.id.txt_result_in_storage_date).setText(bulaoDate)
         }
     }
 
     private fun setupFinhingWay(tempGoodsinfo: EditGoodsInfo) {
         // Name and id are stored together: the text for display, the id as the view tag.
         if (tempGoodsinfo.fishingWay != null) {
-            (findViewById(R.id.txt_fishing_way) as TextView).setText(tempGoodsinfo.fishingWay.unitName)
-            (findViewById(R.id.txt_fishing_way) as TextView).setTag(tempGoodsinfo.fishingWay.unitId)
+            findViewById<TextView>(R.id.txt_fishing_way).setText(tempGoodsinfo.fishingWay.unitName)
+            findViewById<TextView>(R.id.txt_fishing_way).setTag(tempGoodsinfo.fishingWay.unitId)
         }
     }
 
@@ -180,7 +180,7 @@ class UpdateGoodsReleaseActivity : EditReleaseGoodsActivity() {
 
     private fun setupGoodsDes(tempGoodsinfo: EditGoodsInfo) {
         if (tempGoodsinfo.content != null) {
-            (findViewById(R.id.edit_goods_des) as EditText).setText(tempGoodsinfo.content)
+            findViewById<EditText>(R.id.edit_goods_des).setText(tempGoodsinfo.content)
         }
     }
 
@@ -190,12 +190,12 @@ class UpdateGoodsReleaseActivity : EditReleaseGoodsActivity() {
             // as they were. The time text is filled only for the future case.
             val type = EPostOnlineType.prase(tempGoodsinfo.helfTime.flag)
             if (type == EPostOnlineType.FLAG_NOW_ONLINE) {
-                (findViewById(R.id.rb_online_time_now) as RadioButton).isChecked = true
-                (findViewById(R.id.rb_online_time_futures) as RadioButton).isChecked = false
+                findViewById<RadioButton>(R.id.rb_online_time_now).isChecked = true
+                findViewById<RadioButton>(R.id.rb_online_time_futures).isChecked = false
             } else if (type == EPostOnlineType.FLAG_FUTURE_ONLINE) {
-                (findViewById(R.id.rb_online_time_now) as RadioButton).isChecked = false
-                (findViewById(R.id.rb_online_time_futures) as RadioButton).isChecked = true
-                (findViewById(R.id.txt_post_online_time) as TextView).text = tempGoodsinfo.helfTime.time
+                findViewById<RadioButton>(R.id.rb_online_time_now).isChecked = false
+                findViewById<RadioButton>(R.id.rb_online_time_futures).isChecked = true
+                findViewById<TextView>(R.id.txt_post_online_time).text = tempGoodsinfo.helfTime.time
             }
 
         }
@@ -207,9 +207,9 @@ class UpdateGoodsReleaseActivity : EditReleaseGoodsActivity() {
      */
     private fun setupStocks(tempGoodsinfo: EditGoodsInfo) {
         if (tempGoodsinfo.stocks != null) {
-            (findViewById(R.id.edit_store_num) as EditText).setText(tempGoodsinfo.stocks.value)
-            (findViewById(R.id.txt_store_num) as TextView).setText(tempGoodsinfo.stocks.unitName)
-            (findViewById(R.id.txt_store_num) as TextView).setTag(tempGoodsinfo.stocks.unitId)
+            findViewById<EditText>(R.id.edit_store_num).setText(tempGoodsinfo.stocks.value)
+            findViewById<TextView>(R.id.txt_store_num).setText(tempGoodsinfo.stocks.unitName)
+            findViewById<TextView>(R.id.txt_store_num).setTag(tempGoodsinfo.stocks.unitId)
         }
 
     }
@@ -220,20 +220,20 @@ class UpdateGoodsReleaseActivity : EditReleaseGoodsActivity() {
     private fun setupPrice(tempGoodsinfo: EditGoodsInfo) {
         // Price and price unit are set independently, so either can be present without the other.
         if (tempGoodsinfo.price != null) {
-            (findViewById(R.id.edit_price) as EditText).setText(tempGoodsinfo.price)
+            findViewById<EditText>(R.id.edit_price).setText(tempGoodsinfo.price)
         }
         if (tempGoodsinfo.priceUnit != null) {
-            (findViewById(R.id.txt_price_type) as TextView).setText(tempGoodsinfo.priceUnit.unitName)
-            (findViewById(R.id.txt_price_type) as TextView).tag = tempGoodsinfo.priceUnit.unitId
+            findViewById<TextView>(R.id.txt_price_type).setText(tempGoodsinfo.priceUnit.unitName)
+            findViewById<TextView>(R.id.txt_price_type).tag = tempGoodsinfo.priceUnit.unitId
         }
 
     }
 
     private fun setupPackPrice(tempGoodsinfo: EditGoodsInfo) {
         if (tempGoodsinfo.packPrice != null) {
-            (findViewById(R.id.edit_package_price) as EditText).setText(tempGoodsinfo.packPrice.value)
-            (findViewById(R.id.txt_package_price_type) as TextView).setText(tempGoodsinfo.packPrice.unitName)
-            (findViewById(R.id.txt_package_price_type) as TextView).tag = tempGoodsinfo.packPrice.unitId
+            findViewById<EditText>(R.id.edit_package_price).setText(tempGoodsinfo.packPrice.value)
+            findViewById<TextView>(R.id.txt_package_price_type).setText(tempGoodsinfo.packPrice.unitName)
+            findViewById<TextView>(R.id.txt_package_price_type).tag = tempGoodsinfo.packPrice.unitId
         }
     }
 
@@ -244,19 +244,19 @@ class UpdateGoodsReleaseActivity : EditReleaseGoodsActivity() {
             // URL is also handed to the presenter under the same index as its image slot (0 to 2).
             when (tempGoodsinfo.images.size) {
                 1 -> {
-                    (findViewById(R.id.ttv_goods_img_1) as TakeImageView).setImage(tempGoodsinfo.images[0] as String)
+                    findViewById<TakeImageView>(R.id.ttv_goods_img_1).setImage(tempGoodsinfo.images[0] as String)
                     mPresenter.setImagesUlr(0, tempGoodsinfo.images[0] as String)
                 }
                 2 -> {
-                    (findViewById(R.id.ttv_goods_img_1) as TakeImageView).setImage(tempGoodsinfo.images[0] as String)
-                    (findViewById(R.id.ttv_goods_img_2) as TakeImageView).setImage(tempGoodsinfo.images[1] as String)
+                    findViewById<TakeImageView>(R.id.ttv_goods_img_1).setImage(tempGoodsinfo.images[0] as String)
+                    findViewById<TakeImageView>(R.id.ttv_goods_img_2).setImage(tempGoodsinfo.images[1] as String)
                     mPresenter.setImagesUlr(0, tempGoodsinfo.images[0] as String)
                     mPresenter.setImagesUlr(1, tempGoodsinfo.images[1] as String)
                 }
                 3 -> {
-                    (findViewById(R.id.ttv_goods_img_1) as TakeImageView).setImage(tempGoodsinfo.images[0] as String)
-                    (findViewById(R.id.ttv_goods_img_2) as TakeImageView).setImage(tempGoodsinfo.images[1] as String)
-                    (findViewById(R.id.ttv_goods_img_3) as TakeImageView).setImage(tempGoodsinfo.images[2] as String)
+                    findViewById<TakeImageView>(R.id.ttv_goods_img_1).setImage(tempGoodsinfo.images[0] as String)
+                    findViewById<TakeImageView>(R.id.ttv_goods_img_2).setImage(tempGoodsinfo.images[1] as String)
+                    findViewById<TakeImageView>(R.id.ttv_goods_img_3).setImage(tempGoodsinfo.images[2] as String)
                     mPresenter.setImagesUlr(0, tempGoodsinfo.images[0] as String)
                     mPresenter.setImagesUlr(1, tempGoodsinfo.images[1] as String)
                     mPresenter.setImagesUlr(2, tempGoodsinfo.images[2] as String)
@@ -272,16 +272,16 @@ class UpdateGoodsReleaseActivity : EditReleaseGoodsActivity() {
             // goes through Integer.parseInt, which throws NumberFormatException on a non-numeric
             // id.
             val countryEntity = tradeWay[0]
-            (findViewById(R.id.txt_deal_have_country) as TextView).setText(countryEntity.name)
-            (findViewById(R.id.txt_deal_have_country) as TextView).setTag(CountryInfo.Item(Integer.parseInt(countryEntity.id), countryEntity.name, countryEntity.hasChildren))
+            findViewById<TextView>(R.id.txt_deal_have_country).setText(countryEntity.name)
+            findViewById<TextView>(R.id.txt_deal_have_country).setTag(CountryInfo.Item(Integer.parseInt(countryEntity.id), countryEntity.name, countryEntity.hasChildren))
 
             val provinceEntity = tradeWay[1]
-            (findViewById(R.id.txt_deal_have_province) as CheckedTextView).setText(provinceEntity.name)
-            (findViewById(R.id.txt_deal_have_province) as CheckedTextView).setTag(CountryInfo.Item(Integer.parseInt(provinceEntity.id), provinceEntity.name, provinceEntity.hasChildren))
+            findViewById<CheckedTextView>(R.id.txt_deal_have_province).setText(provinceEntity.name)
+            findViewById<CheckedTextView>(R.id.txt_deal_have_province).setTag(CountryInfo.Item(Integer.parseInt(provinceEntity.id), provinceEntity.name, provinceEntity.hasChildren))
 
             val cityEntity = tradeWay[2]
-            (findViewById(R.id.txt_deal_have_city) as CheckedTextView).setText(cityEntity.name)
-            (findViewById(R.id.txt_deal_have_city) as CheckedTextView).setTag(CountryInfo.Item(Integer.parseInt(cityEntity.id), cityEntity.name, cityEntity.hasChildren))
+            findViewById<CheckedTextView>(R.id.txt_deal_have_city).setText(cityEntity.name)
+            findViewById<CheckedTextView>(R.id.txt_deal_have_city).setTag(CountryInfo.Item(Integer.parseInt(cityEntity.id), cityEntity.name, cityEntity.hasChildren))
         }
 
     }
@@ -289,29 +289,29 @@ class UpdateGoodsReleaseActivity : EditReleaseGoodsActivity() {
     private fun setupValidityTerm(tempGoodsinfo: EditGoodsInfo) {
         // 保质期
         if (tempGoodsinfo.validityTerm != null) {
-            (findViewById(R.id.txt_validity_date) as TextView).setText(tempGoodsinfo.validityTerm)
+            findViewById<TextView>(R.id.txt_validity_date).setText(tempGoodsinfo.validityTerm)
         }
     }
 
     private fun setupFishingDate(tempGoodsinfo: EditGoodsInfo) {
         // 捕捞日期
         if (tempGoodsinfo.fishingDate != null) {
-            (findViewById(R.id.txt_result_bulao_date) as TextView).setText(tempGoodsinfo.fishingDate)
+            findViewById<TextView>(R.id.txt_result_bulao_date).setText(tempGoodsinfo.fishingDate)
         }
     }
 
     private fun setupStoreType(tempGoodsinfo: EditGoodsInfo) {
         if (tempGoodsinfo.storageWay != null) {
-            (findViewById(R.id.txt_store_type) as TextView).setText(tempGoodsinfo.storageWay.unitName)
-            (findViewById(R.id.txt_store_type) as TextView).setTag(tempGoodsinfo.storageWay.unitId)
+            findViewById<TextView>(R.id.txt_store_type).setText(tempGoodsinfo.storageWay.unitName)
+            findViewById<TextView>(R.id.txt_store_type).setTag(tempGoodsinfo.storageWay.unitId)
         }
     }
 
     private fun setupMinDeliver(tempGoodsinfo: EditGoodsInfo) {
         if (tempGoodsinfo.minDeliver != null) {
-            (findViewById(R.id.edit_min_deliver) as EditText).setText(tempGoodsinfo.minDeliver.value)
-            (findViewById(R.id.txt_min_deliver_unit) as TextView).setText(tempGoodsinfo.minDeliver.unitName)
-            (findViewById(R.id.txt_min_deliver_unit) as TextView).setTag(tempGoodsinfo.minDeliver.unitId)
+            findViewById<EditText>(R.id.edit_min_deliver).setText(tempGoodsinfo.minDeliver.value)
+            findViewById<TextView>(R.id.txt_min_deliver_unit).setText(tempGoodsinfo.minDeliver.unitName)
+            findViewById<TextView>(R.id.txt_min_deliver_unit).setTag(tempGoodsinfo.minDeliver.unitId)
         }
     }
 
@@ -355,18 +355,18 @@ class UpdateGoodsReleaseActivity : EditReleaseGoodsActivity() {
         when (tempGoodsinfo.placeOfOrigin.size) {
             1 -> {
                 val item = tempGoodsinfo.placeOfOrigin[0] as EditGoodsInfo.PlaceOfOriginEntity
-                (findViewById(R.id.txt_country) as TextView).setText(item.name)
+                findViewById<TextView>(R.id.txt_country).setText(item.name)
                 val countryItem = CountryInfo.Item(Integer.parseInt(item.id), item.name, item.hasChildren)
-                (findViewById(R.id.txt_country) as TextView).setTag(countryItem)
+                findViewById<TextView>(R.id.txt_country).setTag(countryItem)
 
                 // With only a country given, the province and city boxes are checked when the
                 // country item's code is 1 and unchecked for any other code.
                 if (countryItem.code == 1) {
-                    (findViewById(R.id.txt_province) as CheckedTextView).isChecked = true
-                    (findViewById(R.id.txt_city) as CheckedTextView).isChecked = true
+                    findViewById<CheckedTextView>(R.id.txt_province).isChecked = true
+                    findViewById<CheckedTextView>(R.id.txt_city).isChecked = true
                 } else {
-                    (findViewById(R.id.txt_province) as CheckedTextView).isChecked = false
-                    (findViewById(R.id.txt_city) as CheckedTextView).isChecked = false
+                    findViewById<CheckedTextView>(R.id.txt_province).isChecked = false
+                    findViewById<CheckedTextView>(R.id.txt_city).isChecked = false
                 }
             }
 
@@ -374,25 +374,25 @@ class UpdateGoodsReleaseActivity : EditReleaseGoodsActivity() {
             // state of both boxes keep their prior values.
             2 -> {
                 var item = tempGoodsinfo.placeOfOrigin[0] as EditGoodsInfo.PlaceOfOriginEntity
-                (findViewById(R.id.txt_country) as TextView).setText(item.name)
-                (findViewById(R.id.txt_country) as TextView).setTag(CountryInfo.Item(Integer.parseInt(item.id), item.name, item.hasChildren))
+                findViewById<TextView>(R.id.txt_country).setText(item.name)
+                findViewById<TextView>(R.id.txt_country).setTag(CountryInfo.Item(Integer.parseInt(item.id), item.name, item.hasChildren))
 
                 item = tempGoodsinfo.placeOfOrigin[1] as EditGoodsInfo.PlaceOfOriginEntity
-                (findViewById(R.id.txt_province) as CheckedTextView).setText(item.name)
-                (findViewById(R.id.txt_province) as CheckedTextView).setTag(CountryInfo.Item(Integer.parseInt(item.id), item.name, item.hasChildren))
+                findViewById<CheckedTextView>(R.id.txt_province).setText(item.name)
+                findViewById<CheckedTextView>(R.id.txt_province).setTag(CountryInfo.Item(Integer.parseInt(item.id), item.name, item.hasChildren))
             }
             3 -> {
                 var item = tempGoodsinfo.placeOfOrigin[0] as EditGoodsInfo.PlaceOfOriginEntity
-                (findViewById(R.id.txt_country) as TextView).setText(item.name)
-                (findViewById(R.id.txt_country) as TextView).setTag(CountryInfo.Item(Integer.parseInt(item.id), item.name, item.hasChildren))
+                findViewById<TextView>(R.id.txt_country).setText(item.name)
+                findViewById<TextView>(R.id.txt_country).setTag(CountryInfo.Item(Integer.parseInt(item.id), item.name, item.hasChildren))
 
                 item = tempGoodsinfo.placeOfOrigin[1] as EditGoodsInfo.PlaceOfOriginEntity
-                (findViewById(R.id.txt_province) as CheckedTextView).setText(item.name)
-                (findViewById(R.id.txt_province) as CheckedTextView).setTag(CountryInfo.Item(Integer.parseInt(item.id), item.name, item.hasChildren))
+                findViewById<CheckedTextView>(R.id.txt_province).setText(item.name)
+                findViewById<CheckedTextView>(R.id.txt_province).setTag(CountryInfo.Item(Integer.parseInt(item.id), item.name, item.hasChildren))
 
                 item = tempGoodsinfo.placeOfOrigin[2] as EditGoodsInfo.PlaceOfOriginEntity
-                (findViewById(R.id.txt_city) as CheckedTextView).setText(item.name)
-                (findViewById(R.id.txt_city) as CheckedTextView).setTag(CountryInfo.Item(Integer.parseInt(item.id), item.name, item.hasChildren))
+                findViewById<CheckedTextView>(R.id.txt_city).setText(item.name)
+                findViewById<CheckedTextView>(R.id.txt_city).setTag(CountryInfo.Item(Integer.parseInt(item.id), item.name, item.hasChildren))
             }
         }
     }
@@ -401,12 +401,12 @@ class UpdateGoodsReleaseActivity : EditReleaseGoodsActivity() {
         if (tempGoodsinfo.packNorm != null) {
             val packNorm = tempGoodsinfo.packNorm
 
-            (findViewById(R.id.edit_pack_rule_1) as EditText).setText(packNorm.value)
+            findViewById<EditText>(R.id.edit_pack_rule_1).setText(packNorm.value)
             // The unit text and tag are replaced only for a non-empty unit name; otherwise the
             // view keeps whatever unit it already had.
             if (!TextUtils.isEmpty(packNorm.unitName)) {
-                (findViewById(R.id.txt_pack_rule_1_unit) as TextView).setText(packNorm.unitName)
-                (findViewById(R.id.txt_pack_rule_1_unit) as TextView).setTag(packNorm.unitId)
+                findViewById<TextView>(R.id.txt_pack_rule_1_unit).setText(packNorm.unitName)
+                findViewById<TextView>(R.id.txt_pack_rule_1_unit).setTag(packNorm.unitId)
             }
         }
     }
@@ -414,11 +414,11 @@ class UpdateGoodsReleaseActivity : EditReleaseGoodsActivity() {
     private fun setupGoodsRule(tempGoodsinfo: EditGoodsInfo) {
         if (tempGoodsinfo.productNorm != null) {
             val productNorm = tempGoodsinfo.productNorm
-            (findViewById(R.id.edit_goods_rule) as EditText).setText(productNorm.value)
+            findViewById<EditText>(R.id.edit_goods_rule).setText(productNorm.value)
             // Same rule as the pack rule: an empty unit name keeps the current unit view and tag.
             if (!TextUtils.isEmpty(productNorm.unitName)) {
-                (findViewById(R.id.text_goods_rule_unit) as TextView).setText(productNorm.unitName)
-                (findViewById(R.id.text_goods_rule_unit) as TextView).setTag(productNorm.unitId)
+                findViewById<TextView>(R.id.text_goods_rule_unit).setText(productNorm.unitName)
+                findViewById<TextView>(R.id.text_goods_rule_unit).setTag(productNorm.unitId)
             }
         }
 
