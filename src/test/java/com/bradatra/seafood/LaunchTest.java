@@ -35,6 +35,7 @@ public class LaunchTest {
 
     @Test
     public void launcherOpensMainScreenWithTabsAndServerProducts() throws Exception {
+        AppTestSupport.logout();
         JsonObject product = AppTestSupport.server().data().getAsJsonObject("home")
                 .getAsJsonArray("productList").get(0).getAsJsonObject();
         product.addProperty("title", "今日到港帝王蟹");
