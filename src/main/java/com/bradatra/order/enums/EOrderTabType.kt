@@ -1,6 +1,6 @@
 package com.bradatra.order.enums
 
-internal enum class EOrderTabType(var type: String, var des: String) {
+enum class EOrderTabType(var type: String, var des: String) {
     /**
      * type is each tab's key, des its displayed label.
      */

@@ -5,14 +5,19 @@ import com.bradatra.bradatra.base.api.ApiClient;
 import com.bradatra.bradatra.base.down.UpdateAppHelper;
 import com.bradatra.bradatra.base.entities.VersionCheck;
 import com.bradatra.bradatra.base.entities.VersionUpdate;
+import com.bradatra.bradatra.base.event.GlobalDataEvent;
 import com.bradatra.bradatra.base.helper.RxHelper;
 import com.bradatra.bradatra.base.http.CommonSubscriber;
+import com.bradatra.bradatra.common.event.BusProvider;
 import com.bradatra.bradatra.common.utils.ToastUtil;
 import com.bradatra.user.contracts.MyContract;
 import com.bradatra.user.entities.UserInfo;
 import com.bradatra.user.model.UserInfoModel;
 import com.bradatra.user.model.UserInfoModelImpl;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.lib.beans.BeanWapper;
+import com.lib.beans.GlobalData;
 import com.lib.beans.RedirectUrlInfo;
 import com.lib.router.navigation.RouterHuPoCard;
 import com.lib.router.service.HuPoCardModuleService;
@@ -78,6 +83,10 @@ public class MyPresenter extends AbsPresenter<MyContract.View> implements MyCont
                     @Override
                     public void onNext(BeanWapper<UserInfo> wapper) {
                         mView.onPartnerInfo(wapper.getLocalData());
+                        // The user's roles as the server now holds them, for the screens that follow them.
+                        JsonObject globalData = new JsonObject();
+                        globalData.add("user", new Gson().toJsonTree(wapper.getLocalData()));
+                        BusProvider.getInstance().post(new GlobalDataEvent(new Gson().fromJson(globalData, GlobalData.class)));
                     }
                 });
     }

@@ -66,7 +66,7 @@ class OrderMainFragment : BaseNullPHstFragment(), IMainFragmentDelegate {
 
         isSeller = gUser.isSeller
 
-        val fragment: Fragment = when (UserModuleService.getInstance().isSeller) {
+        val fragment: Fragment = when (isSeller) {
             true -> RouterOrderSalesman.getMainFragment()
             false -> RouterOrderUser.getMainFragment()
         }
