@@ -9,6 +9,7 @@ import com.bradatra.seafood.AppTestSupport;
 import com.bradatra.user.ui.LoginActivity;
 import com.lib.router.navigation.RouterHome;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,11 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderFromProductTest {
+
+    @After
+    public void logout() {
+        AppTestSupport.logout();
+    }
 
     @Test
     public void partnerWithStockPicksLotsOthersCheckOut() throws Exception {

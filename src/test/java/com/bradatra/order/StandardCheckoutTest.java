@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lib.pay.PayHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class StandardCheckoutTest {
     private static final String PHONE = "13900000502";
+
+    @After
+    public void logout() {
+        AppTestSupport.logout();
+    }
 
     @Test
     public void checkoutCountsRefusesWithoutAddressAndPlacesTheOrder() throws Exception {

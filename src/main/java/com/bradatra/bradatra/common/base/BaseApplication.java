@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.blankj.utilcode.util.Utils;
 import com.bradatra.seafood.BuildConfig;
 
 import java.util.UUID;
@@ -25,6 +26,8 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+        // utilcode starts itself from the provider of its own manifest, which this build does not merge.
+        Utils.init(this);
     }
 
     /**
