@@ -3,7 +3,8 @@
  * com.lib.hupo module calls (verification and payment addresses, the card wallet). The card service's own web pages
  * (verification and payment) are served by a second small MockWebServer on 127.0.0.1, as they live on the card
  * service's host: each page's link completes the step on the server and redirects back into the app. Data: the
- * "orders", "orderProducts", "orderAddresses" and "hupoCards" entries of apiserver/order.json. */
+ * "orders", "orderProducts", "orderAddresses" and "hupoCards" entries of apiserver/order.json ("orderStockLots" holds
+ * stock lots for the order tests, served by them where the product module's stock list is not in the build). */
 package apiserver;
 
 import com.google.gson.JsonArray;
