@@ -177,6 +177,7 @@ public final class ApiServer {
             return contract != null ? contract : new JsonObject();
         });
         ProductApi.register(this);
+        OrderApi.register(this);
     }
 
     /** Adds the top-level entries of a module's seed file (a class path resource such as /apiserver/home.json) to the data. */
