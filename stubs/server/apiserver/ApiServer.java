@@ -157,6 +157,7 @@ public final class ApiServer {
             JsonElement contract = data.getAsJsonObject("contracts").get(c.user.get("userid").getAsString());
             return contract != null ? contract : new JsonObject();
         });
+        HomeApi.register(this);
     }
 
     /** Adds the top-level entries of a module's seed file (a class path resource such as /apiserver/home.json) to the data. */

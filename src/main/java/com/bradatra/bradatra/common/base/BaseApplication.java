@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.blankj.utilcode.util.Utils;
 import com.bradatra.seafood.BuildConfig;
 
 import java.util.UUID;
@@ -25,6 +26,9 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+        // utilcode's provider does this on a phone before the application starts; the host here
+        // does not create providers, and utilcode cannot find the application from a worker thread.
+        Utils.init(this);
     }
 
     /**
