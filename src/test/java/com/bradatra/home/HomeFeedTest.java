@@ -98,7 +98,7 @@ public class HomeFeedTest {
             home.getRefreshView().autoRefresh();
             AppTestSupport.await(() -> "挪威三文鱼新到".equals(((ListMainAdapter) home.getAdapter()).getData().get(1).getTitle()));
             list.scrollToPosition(2);
-            AppTestSupport.await(() -> HomeTests.findText(list, "挪威三文鱼新到") != null);
+            AppTestSupport.await(() -> HomeTests.findText(list, "冰鲜 进口 挪威三文鱼新到") != null);
         } finally {
             product.addProperty("title", title);
             controller.pause().stop().destroy();

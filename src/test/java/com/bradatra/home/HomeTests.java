@@ -45,9 +45,9 @@ final class HomeTests {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    /** The first shown TextView whose text contains {@code text}, or null. */
+    /** The first shown TextView with the text {@code text}, or null. */
     static TextView findText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
             return (TextView) view;
         }
         if (view instanceof ViewGroup) {
