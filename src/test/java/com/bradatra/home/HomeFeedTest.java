@@ -12,6 +12,7 @@ import com.bradatra.home.adapter.ListMainAdapter;
 import com.bradatra.home.ui.CateDetailActivity;
 import com.bradatra.home.ui.ProductCategoryListActivity;
 import com.bradatra.home.ui.ProductDetailActivity;
+import com.bradatra.home.ui.ProductFindActivity;
 import com.bradatra.seafood.AppTestSupport;
 import com.bradatra.seafood.main.MainActivity;
 import com.google.gson.JsonObject;
@@ -55,6 +56,9 @@ public class HomeFeedTest {
         AppTestSupport.await(() -> main.findViewById(R.id.ll_product_more) != null);
         main.findViewById(R.id.ll_product_more).performClick();
         assertEquals(-2, HomeTests.nextStarted(CateDetailActivity.class).getIntExtra("firstCateId", 0));
+        // the header's find-goods image opens the request form
+        main.findViewById(R.id.img_find_food).performClick();
+        HomeTests.nextStarted(ProductFindActivity.class);
         list.scrollToPosition(5);
         AppTestSupport.await(() -> main.findViewById(R.id.txt_more) != null);
         main.findViewById(R.id.txt_more).performClick();
