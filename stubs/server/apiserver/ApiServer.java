@@ -178,6 +178,7 @@ public final class ApiServer {
         });
         ProductApi.register(this);
         OrderApi.register(this);
+        HomeApi.register(this);
     }
 
     /** Adds the top-level entries of a module's seed file (a class path resource such as /apiserver/home.json) to the data. */
