@@ -57,7 +57,7 @@ final class ProductApi {
     }
 
     private JsonArray products() {
-        return data().getAsJsonArray("products");
+        return data().getAsJsonArray("sellerProducts");
     }
 
     // ---------------------------------------------------------------- lists

@@ -48,14 +48,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class PartnerCheckoutTest {
 
     @After
-    public void logout() {
+    public void logout() throws Exception {
         AppTestSupport.logout();
+        JsonArray products = AppTestSupport.server().data().getAsJsonArray("products");
+        products.remove(products.size() - 1);
     }
 
     @Test
     public void partnerPicksLotsAndPaysThem() throws Exception {
         ApiServer server = AppTestSupport.server();
-        serveStockLotsIfNoneServed(server);
+        addStockLots(server);
         OrderTestSupport.loginAs("13900000503", true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrdersOnlinePartnerActivity.class).putExtra("EXTRA_PRODUCT_ID", 9002);
         ActivityController<OrdersOnlinePartnerActivity> picker = Robolectric.buildActivity(OrdersOnlinePartnerActivity.class, intent).setup();
@@ -122,27 +124,12 @@ public class PartnerCheckoutTest {
     }
 
     /**
-     * The stock lots are the product module's endpoint; where it is not in this build, the lots of order.json's
-     * orderStockLots are served in its place.
+     * The stock lots of the checkout's product 9002 (order.json) join the catalogue's products for this test.
      */
-    private static void serveStockLotsIfNoneServed(ApiServer server) throws Exception {
-        String answer = new OkHttpClient().newCall(new Request.Builder()
-                .url(server.url() + "product/getProductStockListV1?lastId=0&productId=9002").build()).execute().body().string();
-        if (!answer.contains("\"code\":404")) {
-            return;
-        }
-        server.route("product/getProductStockListV1", false, c -> {
-            JsonArray page = new JsonArray();
-            JsonElement lots = server.data().getAsJsonObject("orderStockLots").get(c.param("productId"));
-            for (JsonElement lot : lots == null ? new JsonArray() : lots.getAsJsonArray()) {
-                if (lot.getAsJsonObject().get("id").getAsLong() > Long.parseLong(c.param("lastId"))) {
-                    page.add(lot);
-                }
-            }
-            JsonObject list = new JsonObject();
-            list.add("list", page);
-            list.addProperty("isEnd", 1);
-            return list;
-        });
+    private static void addStockLots(ApiServer server) {
+        JsonObject product = new JsonObject();
+        product.addProperty("id", 9002);
+        product.add("stockLots", server.data().getAsJsonObject("orderStockLots").get("9002"));
+        server.data().getAsJsonArray("products").add(product);
     }
 }

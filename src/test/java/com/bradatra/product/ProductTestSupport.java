@@ -34,7 +34,7 @@ final class ProductTestSupport {
 
     /** The server's stored product with this id. */
     static JsonObject product(int id) throws Exception {
-        for (JsonElement e : AppTestSupport.server().data().getAsJsonArray("products")) {
+        for (JsonElement e : AppTestSupport.server().data().getAsJsonArray("sellerProducts")) {
             if (e.getAsJsonObject().get("id").getAsInt() == id) {
                 return e.getAsJsonObject();
             }
@@ -46,14 +46,14 @@ final class ProductTestSupport {
     static int addProduct(int userId, String title, int status) throws Exception {
         JsonObject p = product(201).deepCopy();
         int id = 0;
-        for (JsonElement e : AppTestSupport.server().data().getAsJsonArray("products")) {
+        for (JsonElement e : AppTestSupport.server().data().getAsJsonArray("sellerProducts")) {
             id = Math.max(id, e.getAsJsonObject().get("id").getAsInt());
         }
         p.addProperty("id", ++id);
         p.addProperty("userId", userId);
         p.addProperty("title", title);
         p.addProperty("status", status);
-        AppTestSupport.server().data().getAsJsonArray("products").add(p);
+        AppTestSupport.server().data().getAsJsonArray("sellerProducts").add(p);
         return id;
     }
 
@@ -117,7 +117,7 @@ final class ProductTestSupport {
     /** The newest stored product with this title. */
     static JsonObject productTitled(String title) throws Exception {
         JsonObject found = null;
-        for (JsonElement e : AppTestSupport.server().data().getAsJsonArray("products")) {
+        for (JsonElement e : AppTestSupport.server().data().getAsJsonArray("sellerProducts")) {
             if (e.getAsJsonObject().get("title").getAsString().equals(title)) {
                 found = e.getAsJsonObject();
             }
