@@ -76,20 +76,36 @@ public final class ApiServer {
         }
     }
 
-    /** One API request as the server saw it: path relative to api/, query and form fields merged. */
+    /** A file part of a multipart request. */
+    public static final class Upload {
+        public final String fileName;
+        public final String contentType;
+        public final byte[] bytes;
+
+        Upload(String fileName, String contentType, byte[] bytes) {
+            this.fileName = fileName;
+            this.contentType = contentType;
+            this.bytes = bytes;
+        }
+    }
+
+    /** One API request as the server saw it: path relative to api/, query, form and multipart text fields merged. */
     public static final class Call {
         public final String method;
         public final String path;
         public final Map<String, String> params;
+        /** The multipart file parts by part name. */
+        public final Map<String, Upload> files;
         public final String token;
         public final Headers headers;
         /** The user the token belongs to, or null. */
         public final JsonObject user;
 
-        Call(String method, String path, Map<String, String> params, Headers headers, JsonObject user) {
+        Call(String method, String path, Map<String, String> params, Map<String, Upload> files, Headers headers, JsonObject user) {
             this.method = method;
             this.path = path;
             this.params = params;
+            this.files = files;
             this.headers = headers;
             this.token = headers.get("hst-b2b-token");
             this.user = user;
@@ -110,6 +126,7 @@ public final class ApiServer {
     private final Set<String> loginOnly = new HashSet<>();
     private final Map<String, Integer> tokens = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<String, Upload> storedFiles = new HashMap<>();
     private final List<Call> calls = new CopyOnWriteArrayList<>();
     private final Set<WebSocket> sockets = new CopyOnWriteArraySet<>();
     private final List<String> socketMessages = new CopyOnWriteArrayList<>();
@@ -157,6 +174,7 @@ public final class ApiServer {
             JsonElement contract = data.getAsJsonObject("contracts").get(c.user.get("userid").getAsString());
             return contract != null ? contract : new JsonObject();
         });
+        UserApi.register(this);
     }
 
     /** Adds the top-level entries of a module's seed file (a class path resource such as /apiserver/home.json) to the data. */
@@ -289,6 +307,10 @@ public final class ApiServer {
         if (path.equals("/socket.io/") && "websocket".equalsIgnoreCase(r.getHeader("Upgrade"))) {
             return new MockResponse().withWebSocketUpgrade(new SocketListener());
         }
+        Upload stored = storedFile(path);
+        if (stored != null) {
+            return new MockResponse().setHeader("Content-Type", stored.contentType).setBody(new Buffer().write(stored.bytes));
+        }
         if (path.startsWith("/img/") && path.endsWith(".png")) {
             return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(png(path)));
         }
@@ -304,14 +326,17 @@ public final class ApiServer {
             params.put(name, url.queryParameter(name));
         }
         String type = r.getHeader("Content-Type");
+        Map<String, Upload> files = new LinkedHashMap<>();
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             params.putAll(parseForm(r.getBody().readUtf8()));
+        } else if (type != null && type.startsWith("multipart/form-data")) {
+            parseMultipart(type, r.getBody().readByteArray(), params, files);
         }
         String route = path.substring("/api/".length());
         synchronized (this) {
             String token = r.getHeader("hst-b2b-token");
             Integer uid = token == null ? null : tokens.get(token);
-            Call call = new Call(r.getMethod(), route, params, r.getHeaders(), uid == null ? null : userById(uid));
+            Call call = new Call(r.getMethod(), route, params, files, r.getHeaders(), uid == null ? null : userById(uid));
             calls.add(call);
             Handler handler = routes.get(route);
             if (handler == null) {
@@ -384,6 +409,75 @@ public final class ApiServer {
             throw new IllegalStateException(e);
         }
         return form;
+    }
+
+    /** Splits a multipart/form-data body: text parts go to params, file parts (with a filename) to files. */
+    private static void parseMultipart(String type, byte[] body, Map<String, String> params, Map<String, Upload> files) {
+        int b = type.indexOf("boundary=");
+        if (b < 0) {
+            return;
+        }
+        byte[] delimiter = ("--" + type.substring(b + "boundary=".length()).split(";")[0].replace("\"", "").trim())
+                .getBytes(UTF8);
+        int start = indexOf(body, delimiter, 0);
+        while (start >= 0) {
+            int partStart = start + delimiter.length;
+            if (partStart + 2 > body.length || (body[partStart] == '-' && body[partStart + 1] == '-')) {
+                return;
+            }
+            partStart += 2; // CRLF after the delimiter
+            int next = indexOf(body, delimiter, partStart);
+            if (next < 0) {
+                return;
+            }
+            int headersEnd = indexOf(body, "\r\n\r\n".getBytes(UTF8), partStart);
+            if (headersEnd < 0 || headersEnd > next) {
+                return;
+            }
+            String name = null;
+            String fileName = null;
+            String contentType = "application/octet-stream";
+            for (String line : new String(body, partStart, headersEnd - partStart, UTF8).split("\r\n")) {
+                String lower = line.toLowerCase();
+                if (lower.startsWith("content-disposition:")) {
+                    name = headerParam(line, "name");
+                    fileName = headerParam(line, "filename");
+                } else if (lower.startsWith("content-type:")) {
+                    contentType = line.substring("content-type:".length()).trim();
+                }
+            }
+            byte[] content = new byte[Math.max(0, next - 2 - (headersEnd + 4))];
+            System.arraycopy(body, headersEnd + 4, content, 0, content.length);
+            if (name != null && fileName != null) {
+                files.put(name, new Upload(fileName, contentType, content));
+            } else if (name != null) {
+                params.put(name, new String(content, UTF8));
+            }
+            start = next;
+        }
+    }
+
+    private static String headerParam(String header, String param) {
+        for (String piece : header.split(";")) {
+            String p = piece.trim();
+            if (p.startsWith(param + "=")) {
+                return p.substring(param.length() + 1).replace("\"", "");
+            }
+        }
+        return null;
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = from; i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
     }
 
     /** A 120x120 PNG in a colour derived from its name, so every image URL in the data can be loaded. */
@@ -511,6 +605,21 @@ public final class ApiServer {
     /** Replaces the whole data tree. */
     public synchronized void seed(String json) {
         data = new JsonParser().parse(json).getAsJsonObject();
+    }
+
+    /**
+     * Keeps an uploaded file and serves it at the returned server-relative path (/img/upload/N-name), which answers
+     * turn into an absolute URL like every /img/ path.
+     */
+    public synchronized String storeFile(Upload file) {
+        String path = "/img/upload/" + (storedFiles.size() + 1) + "-" + file.fileName.replaceAll("[^A-Za-z0-9._-]", "_");
+        storedFiles.put(path, file);
+        return path;
+    }
+
+    /** The file stored at the server-relative path, or null. */
+    public synchronized Upload storedFile(String path) {
+        return storedFiles.get(path);
     }
 
     /** Every API request received so far, oldest first. */

@@ -1,0 +1,148 @@
+package com.bradatra.user;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import apiserver.ApiServer;
+
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bradatra.bradatra.base.event.LoginEvent;
+import com.bradatra.bradatra.common.event.BusProvider;
+import com.bradatra.home.ui.OrdersOnlineTempActivity;
+import com.bradatra.my.R;
+import com.bradatra.seafood.AppTestSupport;
+import com.bradatra.user.api.ApiClient;
+import com.bradatra.user.entities.UserHelper;
+import com.bradatra.user.ui.AddressListActivity;
+import com.bradatra.user.ui.LoginActivity;
+import com.lib.router.interceptor.LoginIInterceptor;
+import com.squareup.otto.Subscribe;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Logging in by SMS code, and the login gate of the routes marked as needing it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    public static class LoginEvents {
+        final List<Boolean> events = new ArrayList<>();
+
+        @Subscribe
+        public void onLoginEvent(LoginEvent event) {
+            events.add(event.isLogin());
+        }
+    }
+
+    @Test
+    public void smsCodeLogsInAndLaterRequestsCarryTheToken() throws Exception {
+        ApiServer server = AppTestSupport.server();
+        AppTestSupport.logout();
+        LoginEvents bus = new LoginEvents();
+        BusProvider.getInstance().register(bus);
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
+        EditText phone = login.findViewById(R.id.edit_phone);
+        EditText code = login.findViewById(R.id.input_captcha);
+
+        // a number in the wrong format is refused before anything is sent
+        int sent = server.requests().size();
+        phone.setText("1380000");
+        login.findViewById(R.id.txt_send_code).performClick();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(sent, server.requests().size());
+
+        phone.setText("13900000011");
+        login.findViewById(R.id.txt_send_code).performClick();
+        AppTestSupport.await(() -> server.smsCode("13900000011") != null);
+        String right = server.smsCode("13900000011");
+
+        // a wrong code is refused by the server
+        code.setText(String.format("%04d", (Integer.parseInt(right) + 1) % 10000));
+        AppTestSupport.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(UserHelper.isLogined());
+
+        code.setText("");
+        code.setText(right);
+        AppTestSupport.await(login::isFinishing);
+        assertTrue(UserHelper.isLogined());
+        assertEquals("13900000011", UserHelper.getUserInfo().getAccount());
+        assertEquals("[true]", bus.events.toString());
+
+        // later requests carry the kept token, which the server knows
+        assertEquals("13900000011", ApiClient.getApiService().getInfo().blockingFirst().getData().getLocalData().getAccount());
+        assertEquals(UserHelper.getToken(), server.lastRequest("user/getInfoV1").token);
+
+        BusProvider.getInstance().unregister(bus);
+        controller.pause().stop().destroy();
+        AppTestSupport.logout();
+    }
+
+    @Test
+    public void routesNeedingLoginOpenTheLoginPageWhileLoggedOut() throws Exception {
+        AppTestSupport.server();
+        String[] routes = {"/user/addressList", "/home/ordersOnline"};
+        Class<?>[] targets = {AddressListActivity.class, OrdersOnlineTempActivity.class};
+
+        AppTestSupport.logout();
+        for (String route : routes) {
+            ARouter.getInstance().build(route).navigation();
+            assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        }
+        // the routes whose modules come later are stopped by the same gate
+        for (String route : new String[]{"/product/home", "/hupo/HuPoCardList"}) {
+            assertFalse(passesGate(route));
+            assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        }
+
+        AppTestSupport.loginAs("13800000002");
+        for (int i = 0; i < routes.length; i++) {
+            ARouter.getInstance().build(routes[i]).navigation();
+            assertEquals(targets[i].getName(), nextStarted().getComponent().getClassName());
+        }
+        assertTrue(passesGate("/product/home"));
+        assertTrue(passesGate("/hupo/HuPoCardList"));
+        AppTestSupport.logout();
+    }
+
+    private static Intent nextStarted() throws Exception {
+        final Intent[] next = new Intent[1];
+        AppTestSupport.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Runs the login interceptor on a postcard marked as its route table marks it (extras 2). */
+    private static boolean passesGate(String path) {
+        Postcard postcard = new Postcard(path, path.split("/")[1]);
+        postcard.setExtra(LoginIInterceptor.EXTRA_NEED_LOGIN);
+        final boolean[] passed = new boolean[1];
+        new LoginIInterceptor().process(postcard, new InterceptorCallback() {
+            @Override
+            public void onContinue(Postcard p) {
+                passed[0] = true;
+            }
+
+            @Override
+            public void onInterrupt(Throwable exception) {
+            }
+        });
+        return passed[0];
+    }
+}
