@@ -1,6 +1,5 @@
 package com.bradatra.user;
 
-import android.content.Intent;
 import android.widget.EditText;
 
 import apiserver.ApiServer;
@@ -8,7 +7,6 @@ import apiserver.ApiServer;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.bradatra.bradatra.base.event.LoginEvent;
 import com.bradatra.bradatra.common.event.BusProvider;
 import com.bradatra.home.ui.OrdersOnlineTempActivity;
 import com.bradatra.my.R;
@@ -18,23 +16,17 @@ import com.bradatra.user.entities.UserHelper;
 import com.bradatra.user.ui.AddressListActivity;
 import com.bradatra.user.ui.LoginActivity;
 import com.lib.router.interceptor.LoginIInterceptor;
-import com.squareup.otto.Subscribe;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Logging in by SMS code, and the login gate of the routes marked as needing it.
@@ -42,20 +34,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-    public static class LoginEvents {
-        final List<Boolean> events = new ArrayList<>();
-
-        @Subscribe
-        public void onLoginEvent(LoginEvent event) {
-            events.add(event.isLogin());
-        }
-    }
-
     @Test
     public void smsCodeLogsInAndLaterRequestsCarryTheToken() throws Exception {
         ApiServer server = AppTestSupport.server();
         AppTestSupport.logout();
-        LoginEvents bus = new LoginEvents();
+        UserTestSupport.LoginEvents bus = new UserTestSupport.LoginEvents();
         BusProvider.getInstance().register(bus);
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
         LoginActivity login = controller.get();
@@ -104,28 +87,22 @@ public class LoginTest {
         AppTestSupport.logout();
         for (String route : routes) {
             ARouter.getInstance().build(route).navigation();
-            assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+            assertEquals(LoginActivity.class.getName(), UserTestSupport.nextStarted().getComponent().getClassName());
         }
         // the routes whose modules come later are stopped by the same gate
         for (String route : new String[]{"/product/home", "/hupo/HuPoCardList"}) {
             assertFalse(passesGate(route));
-            assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+            assertEquals(LoginActivity.class.getName(), UserTestSupport.nextStarted().getComponent().getClassName());
         }
 
         AppTestSupport.loginAs("13800000002");
         for (int i = 0; i < routes.length; i++) {
             ARouter.getInstance().build(routes[i]).navigation();
-            assertEquals(targets[i].getName(), nextStarted().getComponent().getClassName());
+            assertEquals(targets[i].getName(), UserTestSupport.nextStarted().getComponent().getClassName());
         }
         assertTrue(passesGate("/product/home"));
         assertTrue(passesGate("/hupo/HuPoCardList"));
         AppTestSupport.logout();
-    }
-
-    private static Intent nextStarted() throws Exception {
-        final Intent[] next = new Intent[1];
-        AppTestSupport.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
     }
 
     /** Runs the login interceptor on a postcard marked as its route table marks it (extras 2). */
