@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bradatra.bradatra.base.event.LoginEvent;
@@ -57,6 +58,28 @@ final class UserTestSupport {
             }
         }
         return null;
+    }
+
+    /** The ListViews of the dialog shown last (a sheet's entries, a picker's columns), in layout order. */
+    static List<ListView> listsInDialog() {
+        List<ListView> lists = new ArrayList<>();
+        collectLists(ShadowDialog.getLatestDialog().getWindow().getDecorView(), lists);
+        return lists;
+    }
+
+    private static void collectLists(View view, List<ListView> lists) {
+        if (view instanceof ListView) {
+            lists.add((ListView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectLists(((ViewGroup) view).getChildAt(i), lists);
+            }
+        }
+    }
+
+    /** Taps the entry at {@code position} of the list. */
+    static void choose(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
     }
 
     /** Taps the button {@code text} of the dialog shown last. */
