@@ -13,6 +13,7 @@ import com.bradatra.seafood.AppTestSupport;
 import com.bradatra.seafood.main.MainActivity;
 import com.bradatra.user.entities.UserHelper;
 import com.bradatra.user.ui.AboutUsActivity;
+import com.bradatra.user.ui.BudgetManagerActivity;
 import com.bradatra.user.ui.LoginActivity;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
@@ -51,6 +52,8 @@ public class MyTabTest {
         assertEquals("4001234567", text(main, R.id.txt_service_number));
         SuperTextView budget = main.findViewById(R.id.stxt_budget_manager);
         AppTestSupport.await(() -> "剩8000.00".equals(budget.getRightTextView().getText().toString()));
+        budget.performClick();
+        assertEquals(BudgetManagerActivity.class.getName(), UserTestSupport.nextStarted().getComponent().getClassName());
         ImageView avatar = main.findViewById(R.id.img_avatar);
         AppTestSupport.await(() -> avatar.getDrawable() instanceof GlideBitmapDrawable);
 

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.bradatra.bradatra.base.base.BaseHstActivity
+import com.bradatra.bradatra.base.helper.RefreshLayoutHelper
 import com.bradatra.bradatra.base.utils.PriceSpannBuildUtil
 import com.bradatra.bradatra.common.widget.refresh.OnLoadMoreListener
 import com.bradatra.bradatra.common.widget.refresh.OnRefreshListener
@@ -15,7 +16,8 @@ import com.bradatra.user.entities.BudgetItemInfo
 import com.bradatra.user.presenters.BudgetManagerPresenter
 
 /**
- * 预算管理: the partner's budget, what remains of it, and the spending against it page by page.
+ * 预算管理: the partner's budget, what remains of it, and the spending against it page by page; from here the
+ * yearly contract.
  */
 @Route(path = "/user/budgetManager")
 class BudgetManagerActivity : BaseHstActivity<BudgetManagerContract.Presenter>(), BudgetManagerContract.View, OnRefreshListener, OnLoadMoreListener {
@@ -28,10 +30,12 @@ class BudgetManagerActivity : BaseHstActivity<BudgetManagerContract.Presenter>()
         super.onCreate(savedInstanceState)
         title = "预算管理"
         val superRecyclerView = findViewById<SuperRecyclerView>(R.id.superRecyclerView)
+        RefreshLayoutHelper(this, superRecyclerView.refreshView, superRecyclerView)
         superRecyclerView.setOnRefreshListener(this)
         superRecyclerView.setOnLoadMoreListener(this)
         superRecyclerView.setAdapter(BudgetManagerlistAdapter(this, R.layout.user_item_budget))
         superRecyclerView.autoRefresh()
+        findViewById<TextView>(R.id.txt_contract).setOnClickListener { BudgetContractActivity.launch(this) }
     }
 
     override fun onRefresh() {
