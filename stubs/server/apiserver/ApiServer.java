@@ -128,6 +128,7 @@ public final class ApiServer {
     private final Set<String> loginOnly = new HashSet<>();
     private final Map<String, Integer> tokens = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<String, Upload> storedFiles = new HashMap<>();
     private final List<Call> calls = new CopyOnWriteArrayList<>();
     private final Set<WebSocket> sockets = new CopyOnWriteArraySet<>();
     private final List<String> socketMessages = new CopyOnWriteArrayList<>();
@@ -179,6 +180,7 @@ public final class ApiServer {
         ProductApi.register(this);
         OrderApi.register(this);
         HomeApi.register(this);
+        UserApi.register(this);
     }
 
     /** Adds the top-level entries of a module's seed file (a class path resource such as /apiserver/home.json) to the data. */
@@ -310,6 +312,10 @@ public final class ApiServer {
         String path = url.encodedPath();
         if (path.equals("/socket.io/") && "websocket".equalsIgnoreCase(r.getHeader("Upgrade"))) {
             return new MockResponse().withWebSocketUpgrade(new SocketListener());
+        }
+        Upload stored = storedFile(path);
+        if (stored != null) {
+            return new MockResponse().setHeader("Content-Type", stored.contentType).setBody(new Buffer().write(stored.bytes));
         }
         if (path.startsWith("/img/") && path.endsWith(".png")) {
             return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(png(path)));
