@@ -132,7 +132,6 @@ public final class ApiServer {
     private final List<Call> calls = new CopyOnWriteArrayList<>();
     private final Set<WebSocket> sockets = new CopyOnWriteArraySet<>();
     private final List<String> socketMessages = new CopyOnWriteArrayList<>();
-    private final Map<String, Upload> storedFiles = new HashMap<>();
     private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "ApiServer pong");
         t.setDaemon(true);

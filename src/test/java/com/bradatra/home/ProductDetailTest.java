@@ -83,7 +83,7 @@ public class ProductDetailTest {
         HomeTests.nextStarted(LoginActivity.class);
         guest.pause().stop().destroy();
 
-        JsonObject user = AppTestSupport.server().data().getAsJsonArray("users").get(0).getAsJsonObject();
+        JsonObject user = AppTestSupport.server().data().getAsJsonArray("users").get(1).getAsJsonObject();
         AppTestSupport.loginAs(user.get("account").getAsString());
         ActivityController<ProductDetailActivity> controller = open(102);
         ProductDetailActivity activity = controller.get();
