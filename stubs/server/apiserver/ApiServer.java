@@ -177,6 +177,7 @@ public final class ApiServer {
             return contract != null ? contract : new JsonObject();
         });
         ProductApi.register(this);
+        SalesApi.register(this);
     }
 
     /** Adds the top-level entries of a module's seed file (a class path resource such as /apiserver/home.json) to the data. */
@@ -192,6 +193,11 @@ public final class ApiServer {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The endpoint at {@code path}, or null: a module sharing a path with another can hand calls on to it. */
+    public synchronized Handler handler(String path) {
+        return routes.get(path);
     }
 
     /** Adds or replaces the endpoint at {@code path} (relative to api/, no query). */

@@ -1,7 +1,8 @@
 /* Stand-in for Android-PickerView 4.1's TimePickerView (not served by the registry): a cancel / confirm bar over one
  * number column per shown field (year, month, day, hour, minute, second), starting at the current time. Confirm hands
- * the chosen date and the view given to show(View) to the OnTimeSelectListener. As a dialog, its content sits in
- * getDialogContainerLayout(), a child of a FrameLayout, so callers can place it with FrameLayout.LayoutParams. */
+ * the chosen date and the view given to show(View) (null from show()) to the OnTimeSelectListener. As a dialog, its
+ * content sits in getDialogContainerLayout(), a child of a FrameLayout, so callers can place it with
+ * FrameLayout.LayoutParams. */
 package com.bigkoo.pickerview.view;
 
 import android.app.Activity;
@@ -59,6 +60,11 @@ public class TimePickerView {
     /** The picker's content (bar and columns). */
     public ViewGroup getDialogContainerLayout() {
         return mContainer;
+    }
+
+    /** Shows the picker at the current time, handing no view back on confirm. */
+    public void show() {
+        show(null);
     }
 
     /** Shows the picker at the current time; v is handed back on confirm. */

@@ -22,7 +22,7 @@ public class OrderListPresenter extends AbsRefreshPresenter<OrderListContract.Vi
         // are read when the request is built.
         ApiClient.getApiService().getOrderList(getLastId() ,  mView.getOrderTabType().getType())
                 .compose(RxHelper.<BeanWapper<OrderListItemInfo>>main())
-                .compose(RxHelper.<OrderListItemInfo>handleResult())
+                .compose(RxHelper.<BeanWapper<OrderListItemInfo>>handleResult())
                 .compose(this.<BeanWapper<OrderListItemInfo>>getActivityLifecycleProvider().<BeanWapper<OrderListItemInfo>>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeWith(new CommonSubscriber<BeanWapper<OrderListItemInfo>>(mView) {
                     @Override

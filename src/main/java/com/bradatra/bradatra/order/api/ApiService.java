@@ -1,5 +1,6 @@
 package com.bradatra.bradatra.order.api;
 
+import com.bradatra.bradatra.base.entities.ProductUnitInfo;
 import com.bradatra.bradatra.base.entities.Response;
 import com.bradatra.bradatra.order.constants.APIConstants;
 import com.bradatra.bradatra.order.entites.LookConsultInfo;
@@ -103,6 +104,9 @@ public interface ApiService {
     @POST(APIConstants.FLOW_CONSULT + "?nodeStatus=1")
     @FormUrlEncoded
     Flowable<Response<BeanWapper<OrderDetailsInfo>>> flowConsultClose(@Field("id") int id, @Field("node") String node, @Field("info") String info);
+
+    @GET(APIConstants.GET_PRODUCT_ATTR_UNIT_LIST)
+    Flowable<Response<BeanWapper<ProductUnitInfo>>> getProductAttrUnitListV1();
 
     @POST(APIConstants.FLOW_SHOUHOU)
     @FormUrlEncoded

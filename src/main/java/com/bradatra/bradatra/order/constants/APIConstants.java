@@ -17,4 +17,5 @@ public class APIConstants {
     public static final String GET_LIST = "order/getListV1";
     public static final String FLOW_CONSULT = "flow/consultV1";
     public static final String FLOW_SHOUHOU = "flow/shouhouV1";
+    public static final String GET_PRODUCT_ATTR_UNIT_LIST = "product/getProductAttrUnitListV1";
 }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bradatra.bradatra.base.AbsPresenter;
 import com.bradatra.bradatra.base.emuns.EGoodsAttrUnitType;
+import com.bradatra.bradatra.base.entities.ProductUnitInfo;
 import com.bradatra.bradatra.base.helper.RxHelper;
 import com.bradatra.bradatra.base.http.CommonSubscriber;
 import com.bradatra.bradatra.common.base.ViewManager;
@@ -24,6 +25,11 @@ public class OrderPostPayPresenter extends AbsPresenter<OrderPostPayContract.Vie
      * 总价
      */
     private String mTotalPrice;
+
+    /**
+     * The unit lists, fetched by the first loadUnit and reused after it.
+     */
+    private ProductUnitInfo productUnitInfo;
 
     public OrderPostPayPresenter(OrderPostPayContract.View view) throws Exception {
         super(view);
@@ -84,11 +90,25 @@ public class OrderPostPayPresenter extends AbsPresenter<OrderPostPayContract.Vie
 
     @Override
     public void loadUnit(EGoodsAttrUnitType type) {
-
+        if (productUnitInfo != null) {
+            doResult(type);
+            return;
+        }
+        ApiClient.getApiService().getProductAttrUnitListV1()
+                .compose(RxHelper.<BeanWapper<ProductUnitInfo>>main())
+                .compose(RxHelper.<BeanWapper<ProductUnitInfo>>handleResult())
+                .compose(this.<BeanWapper<ProductUnitInfo>>getActivityLifecycleProvider().<BeanWapper<ProductUnitInfo>>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeWith(new CommonSubscriber<BeanWapper<ProductUnitInfo>>(mView) {
+                    @Override
+                    public void onNext(BeanWapper<ProductUnitInfo> wapper) {
+                        productUnitInfo = wapper.getLocalData();
+                        doResult(type);
+                    }
+                });
     }
 
     private void doResult(EGoodsAttrUnitType type) {
-
+        mView.onGetUnitSuccessed(type, productUnitInfo.getList(type));
     }
 
 }

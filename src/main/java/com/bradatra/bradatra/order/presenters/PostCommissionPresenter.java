@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bradatra.bradatra.base.AbsPresenter;
 import com.bradatra.bradatra.base.emuns.EGoodsAttrUnitType;
+import com.bradatra.bradatra.base.entities.ProductUnitInfo;
 import com.bradatra.bradatra.base.helper.RxHelper;
 import com.bradatra.bradatra.base.http.CommonSubscriber;
 import com.bradatra.bradatra.common.base.ViewManager;
@@ -32,12 +33,15 @@ public class PostCommissionPresenter extends AbsPresenter<PostCommissionContract
     private String price;
     //保证金比率
     private double proportion;
+    // The unit lists, fetched by the first loadUnit and reused after it.
+    private ProductUnitInfo productUnitInfo;
 
     public PostCommissionPresenter(PostCommissionContract.View view) throws Exception {
         super(view);
     }
 
     private void doResult(EGoodsAttrUnitType eGoodsAttrUnitType) {
+        mView.onGetUnitSuccessed(eGoodsAttrUnitType, productUnitInfo.getList(eGoodsAttrUnitType));
     }
 
     /**
@@ -79,7 +83,7 @@ public class PostCommissionPresenter extends AbsPresenter<PostCommissionContract
                                 price ,
                                 "" + proportion
                         ).compose(RxHelper.<BeanWapper<ProductCommission>>main())
-                                .compose(RxHelper.<ProductCommission>handleResult())
+                                .compose(RxHelper.<BeanWapper<ProductCommission>>handleResult())
                                 .compose(this.<BeanWapper<ProductCommission>>getActivityLifecycleProvider().<BeanWapper<ProductCommission>>bindUntilEvent(ActivityEvent.DESTROY))
                                 .subscribeWith(new CommonSubscriber<BeanWapper<ProductCommission>>(mView) {
                                     @Override
@@ -118,7 +122,7 @@ public class PostCommissionPresenter extends AbsPresenter<PostCommissionContract
                         money ,
                         ""+priceUnit
                 ).compose(RxHelper.<BeanWapper<OrderDetailsInfo>>main())
-                        .compose(RxHelper.<OrderDetailsInfo>handleResult())
+                        .compose(RxHelper.<BeanWapper<OrderDetailsInfo>>handleResult())
                         .compose(this.<BeanWapper<OrderDetailsInfo>>getActivityLifecycleProvider().<BeanWapper<OrderDetailsInfo>>bindUntilEvent(ActivityEvent.DESTROY))
                         .subscribeWith(new CommonSubscriber<BeanWapper<OrderDetailsInfo>>(mView) {
                             @Override
@@ -139,6 +143,20 @@ public class PostCommissionPresenter extends AbsPresenter<PostCommissionContract
 
     @Override
     public void loadUnit(EGoodsAttrUnitType unitType) {
-
+        if (productUnitInfo != null) {
+            doResult(unitType);
+            return;
+        }
+        ApiClient.getApiService().getProductAttrUnitListV1()
+                .compose(RxHelper.<BeanWapper<ProductUnitInfo>>main())
+                .compose(RxHelper.<BeanWapper<ProductUnitInfo>>handleResult())
+                .compose(this.<BeanWapper<ProductUnitInfo>>getActivityLifecycleProvider().<BeanWapper<ProductUnitInfo>>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeWith(new CommonSubscriber<BeanWapper<ProductUnitInfo>>(mView) {
+                    @Override
+                    public void onNext(BeanWapper<ProductUnitInfo> wapper) {
+                        productUnitInfo = wapper.getLocalData();
+                        doResult(unitType);
+                    }
+                });
     }
 }

@@ -3,6 +3,7 @@ package com.bradatra.bradatra.order.presenters;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bradatra.bradatra.base.AbsPresenter;
 import com.bradatra.bradatra.base.helper.RxHelper;
@@ -41,13 +42,13 @@ public class PostNewOrderPresenter extends AbsPresenter<PostNewOrderContract.Vie
             } else {
                 String reservationTime = mView.getReservationTime();  //预约时间
                 String reservationAddresse = mView.getReservationAddresse();  //预约点地址
-                // The time argument is the current Unix time in seconds; integer division drops
+                // The time argument is the picked time in Unix seconds; integer division drops
                 // the remainder, e.g. 12345 ms becomes 12.
                 ApiClient.getApiService().orderInit(
                         produceId ,
                         userMobile ,
                         "" ,
-                        System.currentTimeMillis() / 1000 ,
+                        TimeUtils.string2Millis(reservationTime) / 1000 ,
                         reservationAddresse ,
                         mView.getRemark()
                 ).compose(RxHelper.main())

@@ -140,7 +140,7 @@ class OrderDetailsActivity : BaseHstActivity<OrderDetailsContract.Presenter>(), 
             product = it
 
             // Keeps the presenter's product id in step with the product shown in the header.
-            mPresenter.productId = data.id
+            mPresenter.setProductId(data.id)
 
             val headerLayout = orderListAdapter?.headerLayout
             val imgGoodImg = headerLayout?.findViewById<ImageView>(R.id.img_goods_img)

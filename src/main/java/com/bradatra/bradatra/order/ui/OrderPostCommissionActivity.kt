@@ -87,7 +87,7 @@ class OrderPostCommissionActivity : BaseHstActivity<PostCommissionContract.Prese
         orderId = intent.getIntExtra(EXTRA_ORDER_ID, 0)
         this.findViewById<TextView>(R.id.txt_title).text = product?.title
         this.findViewById<TextView>(R.id.txt_price).text = PriceSpannBuildUtil.create(this, "" + product?.price + "/" + product?.unitName)
-        Glide.with(this).load(product?.image).into(findViewById(R.id.img_goods_img) as DimensionRatioImageView)
+        Glide.with(this).load(product?.image).into(findViewById<DimensionRatioImageView>(R.id.img_goods_img))
         findViewById<TextView>(R.id.btn_calculate_commission).setOnClickListener {
             mPresenter.calculateCommission()
         }
