@@ -1,5 +1,6 @@
 package com.bradatra.sales;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -8,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import apiserver.SalesApi;
 
@@ -25,7 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.FormBody;
@@ -188,7 +192,9 @@ final class SalesTestSupport {
         View root = dialog();
         int[] values = {year, month, day, hour, minute};
         int i = 0;
-        for (NumberPicker picker : pickers(root, new java.util.ArrayList<>())) {
+        List<NumberPicker> pickers = new ArrayList<>();
+        views(root, NumberPicker.class, pickers);
+        for (NumberPicker picker : pickers) {
             if (picker.getVisibility() == View.VISIBLE && i < values.length) {
                 picker.setValue(values[i++]);
             }
@@ -196,15 +202,14 @@ final class SalesTestSupport {
         viewWithText(root, "确定").performClick();
     }
 
-    private static List<NumberPicker> pickers(View view, List<NumberPicker> found) {
-        if (view instanceof NumberPicker) {
-            found.add((NumberPicker) view);
+    private static <T extends View> void views(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                pickers(((ViewGroup) view).getChildAt(i), found);
+                views(((ViewGroup) view).getChildAt(i), type, found);
             }
         }
-        return found;
     }
 
     /** Taps the option with this text in the shown options picker, then its confirm. */
@@ -257,7 +262,25 @@ final class SalesTestSupport {
         return null;
     }
 
+    /** The text of the latest toast (the app's toasts show it in their own view). */
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        List<TextView> texts = new ArrayList<>();
+        views(toast.getView(), TextView.class, texts);
+        return texts.isEmpty() ? null : texts.get(0).getText().toString();
+    }
+
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 }

@@ -18,12 +18,12 @@ class `PostNewOrderActivity$$ARouter$$Autowired` : ISyringe {
 		// The cast throws ClassCastException for any target that is not a PostNewOrderActivity.
 		val substitute = target as PostNewOrderActivity
 
-		// A missing extra keeps the current productId, so after onNewIntent an id from an earlier
+		// A missing extra keeps the current value, so after onNewIntent an id from an earlier
 		// intent can stay in place.
 		substitute.productId = substitute.intent.getIntExtra("productId", substitute.productId)
-		substitute.productImage = substitute.intent.getStringExtra("productImage")
-		substitute.productTitle = substitute.intent.getStringExtra("productTitle")
-		substitute.productPrice = substitute.intent.getStringExtra("productPrice")
+		substitute.productImage = substitute.intent.getStringExtra("productImage") ?: substitute.productImage
+		substitute.productTitle = substitute.intent.getStringExtra("productTitle") ?: substitute.productTitle
+		substitute.productPrice = substitute.intent.getStringExtra("productPrice") ?: substitute.productPrice
 
 	}
 }
