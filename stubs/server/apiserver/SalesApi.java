@@ -526,7 +526,7 @@ public final class SalesApi {
     }
 
     private JsonObject product(int id) {
-        for (JsonElement e : server.data().getAsJsonArray("products")) {
+        for (JsonElement e : server.data().getAsJsonArray("sellerProducts")) {
             if (e.getAsJsonObject().get("id").getAsInt() == id) {
                 return e.getAsJsonObject();
             }
