@@ -4,12 +4,10 @@ import android.content.Context;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.LayoutRes;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 
 import com.bradatra.bradatra.common.R;
 
@@ -17,13 +15,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Wraps its XML content and switches between that content and a loading, an empty or an error
- * view, each inflated the first time it is shown.
+ * Wraps its XML content and switches between that content and an empty view, inflated the first
+ * time it is shown.
  * <p>
- * The empty view is common_loading_empty unless setEmpty gives another layout; the error view is
- * common_loading_error; the loading view is a centred progress bar unless setLoading gives a
- * layout. setEmptyImage / setErrorImage set the picture of the ImageView with id
- * common_empty_image / common_error_image in those views, when they have one.
+ * The empty view is common_loading_empty unless setEmpty gives another layout. setEmptyImage sets
+ * the picture of the ImageView with id common_empty_image in it, when it has one. The loading and
+ * error layouts and the error image are kept for their views.
  */
 public class LoadingLayout extends FrameLayout {
 
@@ -35,18 +32,13 @@ public class LoadingLayout extends FrameLayout {
     }
 
     private static final int STATE_CONTENT = 0;
-    private static final int STATE_LOADING = 1;
     private static final int STATE_EMPTY = 2;
-    private static final int STATE_ERROR = 3;
 
     private final List<View> mContentViews = new ArrayList<>();
-    private View mLoadingView;
     private View mEmptyView;
-    private View mErrorView;
 
     private int mLoadingLayoutId;
     private int mEmptyLayoutId = R.layout.common_loading_empty;
-    private int mErrorLayoutId = R.layout.common_loading_error;
     private int mEmptyImage;
     private int mErrorImage;
 
@@ -82,8 +74,6 @@ public class LoadingLayout extends FrameLayout {
             return;
         }
         mLoadingLayoutId = layoutId;
-        mLoadingView = replace(mLoadingView);
-        refresh();
     }
 
     /**
@@ -105,7 +95,6 @@ public class LoadingLayout extends FrameLayout {
 
     public void setErrorImage(@DrawableRes int resId) {
         mErrorImage = resId;
-        applyImage(mErrorView, R.id.common_error_image, mErrorImage);
     }
 
     public void setOnEmptyInflateListener(OnInflateListener listener) {
@@ -116,50 +105,24 @@ public class LoadingLayout extends FrameLayout {
         show(STATE_CONTENT);
     }
 
-    public void showLoading() {
-        show(STATE_LOADING);
-    }
-
     public void showEmpty() {
         show(STATE_EMPTY);
     }
 
-    public void showError() {
-        show(STATE_ERROR);
-    }
-
     private void show(int state) {
         mState = state;
-        if (state == STATE_LOADING && mLoadingView == null) {
-            mLoadingView = inflateLoading();
-            addView(mLoadingView);
-        } else if (state == STATE_EMPTY && mEmptyView == null) {
+        if (state == STATE_EMPTY && mEmptyView == null) {
             mEmptyView = LayoutInflater.from(getContext()).inflate(mEmptyLayoutId, this, false);
             addView(mEmptyView);
             applyImage(mEmptyView, R.id.common_empty_image, mEmptyImage);
             if (mOnEmptyInflateListener != null) {
                 mOnEmptyInflateListener.onInflate(mEmptyView);
             }
-        } else if (state == STATE_ERROR && mErrorView == null) {
-            mErrorView = LayoutInflater.from(getContext()).inflate(mErrorLayoutId, this, false);
-            addView(mErrorView);
-            applyImage(mErrorView, R.id.common_error_image, mErrorImage);
         }
         for (View content : mContentViews) {
             content.setVisibility(state == STATE_CONTENT ? VISIBLE : GONE);
         }
-        setShown(mLoadingView, state == STATE_LOADING);
         setShown(mEmptyView, state == STATE_EMPTY);
-        setShown(mErrorView, state == STATE_ERROR);
-    }
-
-    private View inflateLoading() {
-        if (mLoadingLayoutId != 0) {
-            return LayoutInflater.from(getContext()).inflate(mLoadingLayoutId, this, false);
-        }
-        ProgressBar progressBar = new ProgressBar(getContext());
-        progressBar.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        return progressBar;
     }
 
     /**
