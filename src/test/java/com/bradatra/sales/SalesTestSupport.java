@@ -214,6 +214,8 @@ final class SalesTestSupport {
 
     /** Taps the option with this text in the shown options picker, then its confirm. */
     static void choose(String text) throws Exception {
+        AppTestSupport.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && listWith(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
         View root = dialog();
         ListView list = listWith(root, text);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
