@@ -3,7 +3,6 @@ package com.bradatra.order;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.bradatra.bradatra.base.event.LoginEvent;
 import com.bradatra.bradatra.common.event.BusProvider;
 import com.bradatra.seafood.AppTestSupport;
@@ -22,12 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-import io.reactivex.plugins.RxJavaPlugins;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 /**
@@ -37,7 +33,6 @@ import static org.junit.Assert.assertSame;
 @RunWith(RobolectricTestRunner.class)
 public class TradeTabTest {
     private static final String PHONE = "13900000505";
-    private static final String SALESMAN_ROUTE = "/orderSalesman/home";
     private static final String SALESMAN_TRADES = "com.bradatra.bradatra.tab.OrdersListFragment";
 
     @After
@@ -70,26 +65,10 @@ public class TradeTabTest {
         AppTestSupport.await(() -> UserModuleService.getInstance().isHpStatusChecked());
         assertSame(buyerTrades, child(main));
 
-        // now a seller: the trade tab turns to the salesman's list (RouterOrderSalesman); where this build has no
-        // route for it yet, the route comes back empty and the swap fails on it
+        // now a seller: the trade tab turns to the salesman's list
         OrderTestSupport.setUserFlag(PHONE, "seller", 1);
-        List<Throwable> errors = new CopyOnWriteArrayList<>();
-        RxJavaPlugins.setErrorHandler(errors::add);
-        try {
-            controller.pause().resume();
-            AppTestSupport.await(() -> !errors.isEmpty() || child(main).getClass().getName().equals(SALESMAN_TRADES));
-        } finally {
-            RxJavaPlugins.setErrorHandler(null);
-        }
-        if (!errors.isEmpty()) {
-            Throwable npe = errors.get(0);
-            while (npe.getCause() != null) {
-                npe = npe.getCause();
-            }
-            assertEquals("getMainFragment() must not be null", npe.getMessage());
-            assertEquals("onGlobalDataEvent", npe.getStackTrace()[0].getMethodName());
-            assertNull(ARouter.getInstance().build(SALESMAN_ROUTE).navigation());
-        }
+        controller.pause().resume();
+        AppTestSupport.await(() -> child(main).getClass().getName().equals(SALESMAN_TRADES));
         controller.pause().stop().destroy();
     }
 
