@@ -68,7 +68,7 @@ public class HomeFeedTest {
         list.scrollToPosition(0);
         AppTestSupport.await(() -> main.findViewById(R.id.rv_menu) != null && ((RecyclerView) main.findViewById(R.id.rv_menu)).getChildCount() == 4);
         ((RecyclerView) main.findViewById(R.id.rv_menu)).getChildAt(0).performClick();
-        Intent link = HomeTests.nextStarted();
+        Intent link = AppTestSupport.nextStarted();
         assertEquals(SchemeFilterActivity.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
         Robolectric.buildActivity(SchemeFilterActivity.class, link).setup();
@@ -82,7 +82,7 @@ public class HomeFeedTest {
         Set<String> opened = new HashSet<>();
         for (int i = 0; i < pager.getChildCount(); i++) {
             pager.getChildAt(i).performClick();
-            Intent next = HomeTests.nextStarted();
+            Intent next = AppTestSupport.nextStarted();
             if (next.getData() != null) {
                 Robolectric.buildActivity(SchemeFilterActivity.class, next).setup();
                 next = HomeTests.nextStarted(ProductCategoryListActivity.class);
@@ -102,7 +102,7 @@ public class HomeFeedTest {
             home.getRefreshView().autoRefresh();
             AppTestSupport.await(() -> "挪威三文鱼新到".equals(((ListMainAdapter) home.getAdapter()).getData().get(1).getTitle()));
             list.scrollToPosition(2);
-            AppTestSupport.await(() -> HomeTests.findText(list, "冰鲜 进口 挪威三文鱼新到") != null);
+            AppTestSupport.await(() -> AppTestSupport.findText(list, "冰鲜 进口 挪威三文鱼新到") != null);
         } finally {
             product.addProperty("title", title);
             controller.pause().stop().destroy();

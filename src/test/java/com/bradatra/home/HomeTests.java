@@ -3,8 +3,6 @@ package com.bradatra.home;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.bradatra.seafood.AppTestSupport;
 
@@ -18,15 +16,9 @@ final class HomeTests {
     private HomeTests() {
     }
 
-    /** Waits for the app to start an activity and returns its intent. */
-    static Intent nextStarted() throws Exception {
-        final Intent[] next = new Intent[1];
-        AppTestSupport.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
-    }
 
     static Intent nextStarted(Class<?> screen) throws Exception {
-        Intent intent = nextStarted();
+        Intent intent = AppTestSupport.nextStarted();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
     }
@@ -45,20 +37,4 @@ final class HomeTests {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    /** The first shown TextView with the text {@code text}, or null. */
-    static TextView findText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

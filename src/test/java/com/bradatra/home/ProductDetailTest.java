@@ -116,7 +116,7 @@ public class ProductDetailTest {
         ActivityController<ProductDetailActivity> controller = open(101);
         HomeTests.clearStarted();
         controller.get().findViewById(R.id.txt_service).performClick();
-        Intent dial = HomeTests.nextStarted();
+        Intent dial = AppTestSupport.nextStarted();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4008123456", dial.getDataString());
         controller.pause().stop().destroy();

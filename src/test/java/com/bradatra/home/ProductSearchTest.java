@@ -31,7 +31,7 @@ public class ProductSearchTest {
         AppTestSupport.server();
         ActivityController<ProductSearchActivity> first = Robolectric.buildActivity(ProductSearchActivity.class).setup();
         RecyclerView hot = first.get().findViewById(R.id.rv_hot);
-        AppTestSupport.await(() -> HomeTests.findText(hot, "帝王蟹") != null);
+        AppTestSupport.await(() -> AppTestSupport.findText(hot, "帝王蟹") != null);
 
         ((EditText) first.get().findViewById(R.id.edit_keyword)).setText("白虾");
         first.get().findViewById(R.id.txt_search).performClick();
@@ -43,22 +43,22 @@ public class ProductSearchTest {
         // the keyword is kept on the phone; a hot term searches too
         ActivityController<ProductSearchActivity> again = Robolectric.buildActivity(ProductSearchActivity.class).setup();
         RecyclerView hot2 = again.get().findViewById(R.id.rv_hot);
-        AppTestSupport.await(() -> HomeTests.findText(hot2, "三文鱼") != null && HomeTests.findText(hot2, "白虾") != null);
-        ((View) HomeTests.findText(hot2, "三文鱼").getParent()).performClick();
+        AppTestSupport.await(() -> AppTestSupport.findText(hot2, "三文鱼") != null && AppTestSupport.findText(hot2, "白虾") != null);
+        ((View) AppTestSupport.findText(hot2, "三文鱼").getParent()).performClick();
         ProductCateAdapter results2 = (ProductCateAdapter) ((SuperRecyclerView) again.get().findViewById(R.id.superRecyclerView)).getAdapter();
         AppTestSupport.await(() -> results2.getData().size() == 1 && results2.getData().get(0).getTitle().equals("挪威三文鱼"));
 
         // clearing the history asks first
         ((EditText) again.get().findViewById(R.id.edit_keyword)).setText("带鱼");
-        AppTestSupport.await(() -> HomeTests.findText(hot2, "历史搜索") != null);
-        ((View) HomeTests.findText(hot2, "历史搜索").getParent()).findViewById(R.id.txt_clear).performClick();
+        AppTestSupport.await(() -> AppTestSupport.findText(hot2, "历史搜索") != null);
+        ((View) AppTestSupport.findText(hot2, "历史搜索").getParent()).findViewById(R.id.txt_clear).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        HomeTests.findText(confirm.getWindow().getDecorView(), "确定").performClick();
+        AppTestSupport.findText(confirm.getWindow().getDecorView(), "确定").performClick();
         again.pause().stop().destroy();
         ActivityController<ProductSearchActivity> third = Robolectric.buildActivity(ProductSearchActivity.class).setup();
         RecyclerView hot3 = third.get().findViewById(R.id.rv_hot);
-        AppTestSupport.await(() -> HomeTests.findText(hot3, "热门搜索") != null);
-        assertNull(HomeTests.findText(hot3, "历史搜索"));
+        AppTestSupport.await(() -> AppTestSupport.findText(hot3, "热门搜索") != null);
+        assertNull(AppTestSupport.findText(hot3, "历史搜索"));
         third.pause().stop().destroy();
     }
 

@@ -39,7 +39,7 @@ public class WebPageTest {
         assertEquals(false, shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.com/seafood/next.html"));
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
                 "chuantonghstappseafood://com.bradatra.seafood/home/productDetail?productId=104"));
-        Robolectric.buildActivity(SchemeFilterActivity.class, HomeTests.nextStarted()).setup();
+        Robolectric.buildActivity(SchemeFilterActivity.class, AppTestSupport.nextStarted()).setup();
         assertEquals(104, HomeTests.nextStarted(ProductDetailActivity.class).getIntExtra("productId", 0));
 
         // back, the page being the task root (opened from outside): the main screen opens

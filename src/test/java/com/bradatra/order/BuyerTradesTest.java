@@ -79,7 +79,7 @@ public class BuyerTradesTest {
         try {
             detail.get().findViewById(R.id.txt_buy_again).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.txt_ok).performClick();
-            Intent paid = OrderTestSupport.nextStarted();
+            Intent paid = AppTestSupport.nextStarted();
             assertEquals(1, paid.getIntExtra("status", 0));
             assertEquals("F20004", server.lastRequest("order/SetContinuePayWechatV1").param("fuhuokuanId"));
         } finally {
@@ -94,7 +94,7 @@ public class BuyerTradesTest {
         AppTestSupport.await(() -> list(main, OrderAllFragment.class) != null
                 && list(main, OrderAllFragment.class).findViewById(R.id.txt_find_product) != null);
         list(main, OrderAllFragment.class).findViewById(R.id.txt_find_product).performClick();
-        Intent categories = OrderTestSupport.nextStarted();
+        Intent categories = AppTestSupport.nextStarted();
         assertEquals(ProductCategoryListActivity.class.getName(), categories.getComponent().getClassName());
         assertEquals(0, categories.getIntExtra("categoryId", -1));
         controller.pause().stop().destroy();
@@ -124,7 +124,7 @@ public class BuyerTradesTest {
 
     private static Intent tap(SuperRecyclerView list, int position, long orderId) throws Exception {
         tapItem(list, position);
-        Intent detail = OrderTestSupport.nextStarted();
+        Intent detail = AppTestSupport.nextStarted();
         assertEquals(PaySuccessfulActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(orderId, detail.getLongExtra("orderId", 0));
         return detail;

@@ -82,7 +82,7 @@ public class CardPaymentTest {
         assertEquals(1, order.get("payStatus").getAsInt());
         followPageLink(pay.get());
         assertEquals(3, order.get("payStatus").getAsInt());
-        Intent detail = OrderTestSupport.nextStarted();
+        Intent detail = AppTestSupport.nextStarted();
         assertEquals(PaySuccessfulActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(order.get("id").getAsLong(), detail.getLongExtra("orderId", 0));
         assertEquals(1, detail.getIntExtra("status", 0));
@@ -92,7 +92,7 @@ public class CardPaymentTest {
 
         // 我的卡包
         RouterUser.goHuPoCardList();
-        Intent wallet = OrderTestSupport.nextStarted();
+        Intent wallet = AppTestSupport.nextStarted();
         assertEquals(MyBankCardListActivity.class.getName(), wallet.getComponent().getClassName());
         ActivityController<MyBankCardListActivity> cards = Robolectric.buildActivity(MyBankCardListActivity.class, wallet).setup();
         SuperRecyclerView cardList = cards.get().findViewById(com.bradatra.bradatra.base.R.id.superRecyclerView);
@@ -104,7 +104,7 @@ public class CardPaymentTest {
 
     /** The card service page the app opens next, showing the address the server gave. */
     private static ActivityController<HuPoPayWebActivity> openCardPage() throws Exception {
-        Intent intent = OrderTestSupport.nextStarted();
+        Intent intent = AppTestSupport.nextStarted();
         assertEquals(HuPoPayWebActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<HuPoPayWebActivity> page = Robolectric.buildActivity(HuPoPayWebActivity.class, intent).setup();
         assertEquals(intent.getStringExtra("homeUrl"), shadowOf(webView(page.get())).getLastLoadedUrl());

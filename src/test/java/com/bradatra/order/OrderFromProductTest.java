@@ -35,7 +35,7 @@ public class OrderFromProductTest {
         AppTestSupport.server();
         AppTestSupport.logout();
         RouterHome.orderOrdersOnline(9002, true);
-        assertEquals(LoginActivity.class.getName(), OrderTestSupport.nextStarted().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), AppTestSupport.nextStarted().getComponent().getClassName());
 
         OrderTestSupport.loginAs("13900000501", true);
         assertEquals(OrdersOnlinePartnerActivity.class.getName(), orderFrom(9002, true).getComponent().getClassName());
@@ -50,10 +50,10 @@ public class OrderFromProductTest {
     /** Opens the product's order route and returns the screen its trampoline starts. */
     private static Intent orderFrom(int productId, boolean hasStock) throws Exception {
         RouterHome.orderOrdersOnline(productId, hasStock);
-        Intent temp = OrderTestSupport.nextStarted();
+        Intent temp = AppTestSupport.nextStarted();
         assertEquals(OrdersOnlineTempActivity.class.getName(), temp.getComponent().getClassName());
         OrdersOnlineTempActivity trampoline = Robolectric.buildActivity(OrdersOnlineTempActivity.class, temp).setup().get();
         assertTrue(trampoline.isFinishing());
-        return OrderTestSupport.nextStarted();
+        return AppTestSupport.nextStarted();
     }
 }

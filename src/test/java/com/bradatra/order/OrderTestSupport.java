@@ -1,6 +1,5 @@
 package com.bradatra.order;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,9 +8,7 @@ import com.bradatra.seafood.AppTestSupport;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.robolectric.RuntimeEnvironment;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the order tests share: users with a role, the next screen the app starts, and text on screen.
@@ -47,12 +44,6 @@ final class OrderTestSupport {
         return null;
     }
 
-    /** Waits for the next screen the app starts. */
-    static Intent nextStarted() throws Exception {
-        final Intent[] next = new Intent[1];
-        AppTestSupport.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
-    }
 
     static boolean hasText(View view, String text) {
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {

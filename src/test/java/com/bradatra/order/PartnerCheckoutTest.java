@@ -79,7 +79,7 @@ public class PartnerCheckoutTest {
         AppTestSupport.await(() -> num(lots, 1) == 3);
 
         picker.get().findViewById(R.id.txt_ok).performClick();
-        Intent next = OrderTestSupport.nextStarted();
+        Intent next = AppTestSupport.nextStarted();
         assertEquals(OrdersOnlineParterActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<OrdersOnlineParterActivity> checkout = Robolectric.buildActivity(OrdersOnlineParterActivity.class, next).setup();
         TextView total = checkout.get().findViewById(R.id.txt_total_price);
@@ -99,7 +99,7 @@ public class PartnerCheckoutTest {
         PayHelper.setAnswerPaid(true);
         try {
             checkout.get().findViewById(R.id.txt_pay).performClick();
-            Intent detail = OrderTestSupport.nextStarted();
+            Intent detail = AppTestSupport.nextStarted();
             assertEquals(PaySuccessfulActivity.class.getName(), detail.getComponent().getClassName());
             assertEquals(1, detail.getIntExtra("status", 0));
             JsonArray orders = server.data().getAsJsonArray("orders");

@@ -63,7 +63,7 @@ public class StandardCheckoutTest {
 
         checkout.findViewById(R.id.txt_pay).performClick();
         assertEquals("您还没选择收获地址", ShadowToast.getTextOfLatestToast());
-        Intent addressList = OrderTestSupport.nextStarted();
+        Intent addressList = AppTestSupport.nextStarted();
         assertEquals(AddressListActivity.class.getName(), addressList.getComponent().getClassName());
         assertEquals(1, addressList.getIntExtra("from", 0));
         assertNull(server.lastRequest("order/setOrderOnlineBuyV1"));
@@ -80,7 +80,7 @@ public class StandardCheckoutTest {
         AppTestSupport.await(() -> ((CheckedTextView) checkout.findViewById(R.id.txt_ali_pay)).isChecked());
         assertTrue(!((CheckedTextView) checkout.findViewById(R.id.txt_wx_pay)).isChecked());
         checkout.findViewById(R.id.txt_pay).performClick();
-        Intent detail = OrderTestSupport.nextStarted();
+        Intent detail = AppTestSupport.nextStarted();
         ApiServer.Call placed = server.lastRequest("order/setOnlineBuyAliPayV1");
         assertEquals("1", placed.param("number"));
         assertEquals("福建省厦门市思明区鹭江道3号", placed.param("shippingAddress"));
@@ -99,7 +99,7 @@ public class StandardCheckoutTest {
         try {
             controller = open();
             controller.get().findViewById(R.id.txt_pay).performClick();
-            detail = OrderTestSupport.nextStarted();
+            detail = AppTestSupport.nextStarted();
             assertTrue(server.lastRequest("order/setOrderOnlineBuyV1") != null);
             assertEquals(lastOrder(server).get("id").getAsLong(), detail.getLongExtra("orderId", 0));
             assertEquals(1, detail.getIntExtra("status", 0));

@@ -54,7 +54,7 @@ public class TradeDetailTest {
         assertTrue(OrderTestSupport.hasText(unpaid.findViewById(R.id.txt_order_id), "T20006"));
 
         unpaid.findViewById(R.id.txt_custom_service).performClick();
-        Intent dial = OrderTestSupport.nextStarted();
+        Intent dial = AppTestSupport.nextStarted();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel", dial.getData().getScheme());
 
@@ -73,7 +73,7 @@ public class TradeDetailTest {
         assertTrue(OrderTestSupport.hasText(paid.findViewById(R.id.txt_product_price_num), "50.00元/斤*2"));
         assertTrue(OrderTestSupport.hasText(paid.findViewById(R.id.txt_product_pay_price), "130.00"));
         paid.findViewById(R.id.txt_buy_again).performClick();
-        Intent product = OrderTestSupport.nextStarted();
+        Intent product = AppTestSupport.nextStarted();
         assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
         assertEquals(9001, product.getIntExtra("productId", 0));
         controller.pause().stop().destroy();

@@ -49,7 +49,7 @@ public class TradeTabTest {
         tabs.getTabWidget().getChildTabViewAt(1).performClick();
         AppTestSupport.await(() -> child(main) instanceof NotLoggedInFragment);
         child(main).getView().findViewById(com.bradatra.seafood.order.temp.R.id.txt_login).performClick();
-        assertEquals(LoginActivity.class.getName(), OrderTestSupport.nextStarted().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), AppTestSupport.nextStarted().getComponent().getClassName());
 
         // the login screen logs the user in and tells the app
         OrderTestSupport.loginAs(PHONE, true);

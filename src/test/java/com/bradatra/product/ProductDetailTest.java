@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import static com.bradatra.product.ProductTestSupport.SELLER;
 import static com.bradatra.product.ProductTestSupport.choose;
 import static com.bradatra.product.ProductTestSupport.list;
-import static com.bradatra.product.ProductTestSupport.nextStarted;
+import static com.bradatra.seafood.AppTestSupport.nextStarted;
 import static com.bradatra.product.ProductTestSupport.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

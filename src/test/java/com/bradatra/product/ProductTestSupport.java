@@ -1,12 +1,10 @@
 package com.bradatra.product;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bradatra.bradatra.common.widget.refresh.SuperRecyclerView;
 import com.bradatra.seafood.AppTestSupport;
@@ -15,13 +13,11 @@ import com.bradatra.seafood.product.entities.GoodsListItem;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the product tests share: the seed seller, products added to the server, and reading the lists.
@@ -102,7 +98,7 @@ final class ProductTestSupport {
                 && listWith(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         clickRow(root, text);
-        View confirm = viewWithText(root, "确定");
+        View confirm = AppTestSupport.viewWithText(root, "确定");
         if (confirm != null) {
             confirm.performClick();
         }
@@ -111,7 +107,7 @@ final class ProductTestSupport {
     /** Confirms the latest dialog (a time picker), once it shows. */
     static void confirm() throws Exception {
         AppTestSupport.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        AppTestSupport.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
     }
 
     /** The newest stored product with this title. */
@@ -125,20 +121,6 @@ final class ProductTestSupport {
         return found;
     }
 
-    static View viewWithText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static ListView listWith(View view, String text) {
         if (view instanceof ListView && view.getVisibility() == View.VISIBLE) {
@@ -160,10 +142,4 @@ final class ProductTestSupport {
         return null;
     }
 
-    /** Waits for the next activity the app starts and returns its intent. */
-    static Intent nextStarted() throws Exception {
-        final Intent[] next = new Intent[1];
-        AppTestSupport.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
-    }
 }

@@ -49,7 +49,7 @@ import okhttp3.Request;
 import static com.bradatra.product.ProductTestSupport.SELLER;
 import static com.bradatra.product.ProductTestSupport.choose;
 import static com.bradatra.product.ProductTestSupport.clickRow;
-import static com.bradatra.product.ProductTestSupport.nextStarted;
+import static com.bradatra.seafood.AppTestSupport.nextStarted;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -46,7 +46,7 @@ public class NegotiateCloseAfterSalesTest {
     /** The screen the tap on this card view starts, opened. */
     private static <T extends Activity> ActivityController<T> open(View button, Class<T> type) throws Exception {
         button.performClick();
-        Intent intent = SalesTestSupport.nextStarted();
+        Intent intent = AppTestSupport.nextStarted();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup();
     }

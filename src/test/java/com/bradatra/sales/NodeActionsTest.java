@@ -55,7 +55,7 @@ public class NodeActionsTest {
     private static void moveTime(View timeField, int month, int day, int hour) throws Exception {
         timeField.performClick();
         SalesTestSupport.pickTime(2031, month, day, hour, 0);
-        SalesTestSupport.viewWithText(SalesTestSupport.dialog(), "确定").performClick();
+        AppTestSupport.viewWithText(SalesTestSupport.dialog(), "确定").performClick();
     }
 
     @Test

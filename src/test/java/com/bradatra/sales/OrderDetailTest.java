@@ -61,7 +61,7 @@ public class OrderDetailTest {
         assertTrue(text(SalesTestSupport.card(activity, 30), R.id.txt_margin_money).endsWith("174.00"));
 
         header.findViewById(R.id.group_product_info).performClick();
-        Intent product = SalesTestSupport.nextStarted();
+        Intent product = AppTestSupport.nextStarted();
         assertEquals(ProductDetailsActivity.class.getName(), product.getComponent().getClassName());
         assertEquals(201, product.getIntExtra("goodsId", 0));
         assertEquals(3, product.getIntExtra("status", 0));

@@ -37,7 +37,7 @@ public class PayVoucherTest {
         View voucher = SalesTestSupport.card(detail.get(), 32).findViewById(R.id.txt_pay_voucher);
         assertTrue(voucher.isShown());
         voucher.performClick();
-        Intent intent = SalesTestSupport.nextStarted();
+        Intent intent = AppTestSupport.nextStarted();
         assertEquals(PhotoPreviewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(AppTestSupport.server().rootUrl() + "/img/voucher" + id + ".png", intent.getStringArrayListExtra("EXTRA_IMAGES").get(0));
         ActivityController<PhotoPreviewActivity> viewer = Robolectric.buildActivity(PhotoPreviewActivity.class, intent).setup();

@@ -54,7 +54,7 @@ public class PaymentRequestTest {
         int id = SalesTestSupport.orderAt("yanhuo1");
         ActivityController<OrderDetailsActivity> detail = SalesTestSupport.openDetail(id);
         card(detail.get(), 21).findViewById(R.id.btn_post_commission).performClick();
-        Intent intent = SalesTestSupport.nextStarted();
+        Intent intent = AppTestSupport.nextStarted();
         assertEquals(OrderPostCommissionActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<OrderPostCommissionActivity> controller = Robolectric.buildActivity(OrderPostCommissionActivity.class, intent).setup();
         OrderPostCommissionActivity screen = controller.get();
@@ -89,7 +89,7 @@ public class PaymentRequestTest {
         int id = SalesTestSupport.orderAt("fuyan2");
         ActivityController<OrderDetailsActivity> detail = SalesTestSupport.openDetail(id);
         card(detail.get(), 42).findViewById(R.id.btn_ok).performClick();
-        Intent intent = SalesTestSupport.nextStarted();
+        Intent intent = AppTestSupport.nextStarted();
         assertEquals(OrderPostPayActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<OrderPostPayActivity> controller = Robolectric.buildActivity(OrderPostPayActivity.class, intent).setup();
         OrderPostPayActivity screen = controller.get();

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import static com.bradatra.sales.SalesTestSupport.SELLER;
-import static com.bradatra.sales.SalesTestSupport.nextStarted;
+import static com.bradatra.seafood.AppTestSupport.nextStarted;
 import static com.bradatra.sales.SalesTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

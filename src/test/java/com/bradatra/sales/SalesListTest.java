@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.bradatra.sales.SalesTestSupport.SELLER;
-import static com.bradatra.sales.SalesTestSupport.nextStarted;
+import static com.bradatra.seafood.AppTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -36,7 +36,6 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the salesman's trade tests share: orders the seed seller books and moves on through the server's own
@@ -173,12 +172,6 @@ final class SalesTestSupport {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Waits for the next activity the app starts and returns its intent. */
-    static Intent nextStarted() throws Exception {
-        final Intent[] next = new Intent[1];
-        AppTestSupport.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
-    }
 
     /** The latest dialog's window, once it shows. */
     static View dialog() throws Exception {
@@ -199,7 +192,7 @@ final class SalesTestSupport {
                 picker.setValue(values[i++]);
             }
         }
-        viewWithText(root, "确定").performClick();
+        AppTestSupport.viewWithText(root, "确定").performClick();
     }
 
     private static <T extends View> void views(View view, Class<T> type, List<T> found) {
@@ -223,7 +216,7 @@ final class SalesTestSupport {
                 list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
             }
         }
-        View confirm = viewWithText(root, "确定");
+        View confirm = AppTestSupport.viewWithText(root, "确定");
         if (confirm != null) {
             confirm.performClick();
         }
@@ -249,20 +242,6 @@ final class SalesTestSupport {
         return null;
     }
 
-    static View viewWithText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** The text of the latest toast (the app's toasts show it in their own view). */
     static String toast() {

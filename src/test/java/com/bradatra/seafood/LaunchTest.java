@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -23,7 +22,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: the launcher hands over to the main screen, whose home tab shows what the server holds.
@@ -41,12 +39,11 @@ public class LaunchTest {
         product.addProperty("title", "今日到港帝王蟹");
 
         ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class).setup();
-        final Intent[] next = new Intent[1];
-        AppTestSupport.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        Intent next = AppTestSupport.nextStarted();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(launch.get().isFinishing());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         FragmentTabHost tabHost = main.findViewById(android.R.id.tabhost);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < tabHost.getTabWidget().getTabCount(); i++) {

@@ -49,7 +49,7 @@ public class AddressTest {
         AppTestSupport.await(() -> list.get().findViewById(R.id.txt_new_address).isShown());
         list.get().findViewById(R.id.txt_new_address).performClick();
         ActivityController<AddressEditActivity> edit = Robolectric.buildActivity(AddressEditActivity.class,
-                UserTestSupport.nextStarted()).setup();
+                AppTestSupport.nextStarted()).setup();
         AddressEditActivity form = edit.get();
 
         // name, phone, region and detail are asked for in turn; nothing is sent until all are there
@@ -83,7 +83,7 @@ public class AddressTest {
         // edit it: the form comes filled in
         row(rows, 0).findViewById(R.id.txt_edit).performClick();
         ActivityController<AddressEditActivity> change = Robolectric.buildActivity(AddressEditActivity.class,
-                UserTestSupport.nextStarted()).setup();
+                AppTestSupport.nextStarted()).setup();
         assertEquals("修改地址", change.get().getTitle().toString());
         assertEquals("浙江省宁波市北仑区", ((TextView) change.get().findViewById(R.id.tv_city)).getText().toString());
         ((EditText) change.get().findViewById(R.id.edit_address)).setText("中河路10号");
@@ -120,7 +120,7 @@ public class AddressTest {
         // the checkout asks for an address: choosing one makes it the default and goes back
         RouterUser.goPageAddress(1);
         ActivityController<AddressListActivity> choose = Robolectric.buildActivity(AddressListActivity.class,
-                UserTestSupport.nextStarted()).setup();
+                AppTestSupport.nextStarted()).setup();
         SuperRecyclerView choices = choose.get().findViewById(R.id.superRecyclerView);
         AppTestSupport.await(() -> choices.getAdapter().getData().size() == 2);
         row(choices, 1).performClick();

@@ -57,7 +57,7 @@ public class BudgetTest {
         assertEquals(Color.parseColor("#FF0505"), remain.getCurrentTextColor());
         assertTrue(((TextView) main.findViewById(R.id.txt_budget)).getText().toString().endsWith("5000.00"));
         main.findViewById(R.id.ll_budget_content_1).performClick();
-        assertEquals(BudgetManagerActivity.class.getName(), UserTestSupport.nextStarted().getComponent().getClassName());
+        assertEquals(BudgetManagerActivity.class.getName(), AppTestSupport.nextStarted().getComponent().getClassName());
 
         // within the budget the remainder is black; with no budget the box offers the service line
         SuperRecyclerView home = main.findViewById(R.id.superRecyclerView);
@@ -68,7 +68,7 @@ public class BudgetTest {
         home.autoRefresh();
         AppTestSupport.await(() -> main.findViewById(R.id.ll_budget_content_2).isShown());
         main.findViewById(R.id.ll_budget_content_2).performClick();
-        Intent dial = UserTestSupport.nextStarted();
+        Intent dial = AppTestSupport.nextStarted();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + Config.getServiceNumber(), dial.getData().toString());
 
@@ -82,7 +82,7 @@ public class BudgetTest {
         AppTestSupport.loginAs("13800000001");
         RouterUser.goBudgetManager();
         ActivityController<BudgetManagerActivity> controller = Robolectric.buildActivity(BudgetManagerActivity.class,
-                UserTestSupport.nextStarted()).setup();
+                AppTestSupport.nextStarted()).setup();
         BudgetManagerActivity budget = controller.get();
         SuperRecyclerView list = budget.findViewById(R.id.superRecyclerView);
         AppTestSupport.await(() -> list.getAdapter().getData().size() == 10);
@@ -94,7 +94,7 @@ public class BudgetTest {
 
         budget.findViewById(R.id.txt_contract).performClick();
         ActivityController<BudgetContractActivity> contract = Robolectric.buildActivity(BudgetContractActivity.class,
-                UserTestSupport.nextStarted()).setup();
+                AppTestSupport.nextStarted()).setup();
         BudgetContractActivity page = contract.get();
         SuperTextView term = page.findViewById(R.id.stxt_time);
         AppTestSupport.await(() -> "2024-01-01至2024-12-31".equals(term.getRightTextView().getText().toString()));

@@ -41,7 +41,7 @@ public class CollectionTest {
         ApiServer server = AppTestSupport.server();
         AppTestSupport.logout();
         ProductColletionActivity.Companion.launch(RuntimeEnvironment.getApplication());
-        assertEquals(LoginActivity.class.getName(), UserTestSupport.nextStarted().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), AppTestSupport.nextStarted().getComponent().getClassName());
 
         // twelve products of the test's own, collected one after the other
         String uid = String.valueOf(AppTestSupport.loginAs("13900000051").getUserid());
@@ -79,7 +79,7 @@ public class CollectionTest {
             RecyclerView.ViewHolder first = recycler.findViewHolderForAdapterPosition(0);
             assertEquals("收藏9012", ((TextView) first.itemView.findViewById(R.id.txt_title)).getText().toString());
             first.itemView.performClick();
-            Intent detail = UserTestSupport.nextStarted();
+            Intent detail = AppTestSupport.nextStarted();
             assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
             assertEquals(9012, detail.getIntExtra("productId", 0));
 

@@ -87,18 +87,18 @@ public class LoginTest {
         AppTestSupport.logout();
         for (String route : routes) {
             ARouter.getInstance().build(route).navigation();
-            assertEquals(LoginActivity.class.getName(), UserTestSupport.nextStarted().getComponent().getClassName());
+            assertEquals(LoginActivity.class.getName(), AppTestSupport.nextStarted().getComponent().getClassName());
         }
         // the routes whose modules come later are stopped by the same gate
         for (String route : new String[]{"/product/home", "/hupo/HuPoCardList"}) {
             assertFalse(passesGate(route));
-            assertEquals(LoginActivity.class.getName(), UserTestSupport.nextStarted().getComponent().getClassName());
+            assertEquals(LoginActivity.class.getName(), AppTestSupport.nextStarted().getComponent().getClassName());
         }
 
         AppTestSupport.loginAs("13800000002");
         for (int i = 0; i < routes.length; i++) {
             ARouter.getInstance().build(routes[i]).navigation();
-            assertEquals(targets[i].getName(), UserTestSupport.nextStarted().getComponent().getClassName());
+            assertEquals(targets[i].getName(), AppTestSupport.nextStarted().getComponent().getClassName());
         }
         assertTrue(passesGate("/product/home"));
         assertTrue(passesGate("/hupo/HuPoCardList"));

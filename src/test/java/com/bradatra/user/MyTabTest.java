@@ -53,7 +53,7 @@ public class MyTabTest {
         SuperTextView budget = main.findViewById(R.id.stxt_budget_manager);
         AppTestSupport.await(() -> "剩8000.00".equals(budget.getRightTextView().getText().toString()));
         budget.performClick();
-        assertEquals(BudgetManagerActivity.class.getName(), UserTestSupport.nextStarted().getComponent().getClassName());
+        assertEquals(BudgetManagerActivity.class.getName(), AppTestSupport.nextStarted().getComponent().getClassName());
         ImageView avatar = main.findViewById(R.id.img_avatar);
         AppTestSupport.await(() -> avatar.getDrawable() instanceof GlideBitmapDrawable);
 
@@ -75,7 +75,7 @@ public class MyTabTest {
         ActivityController<MainActivity> controller = openMyTab();
         MainActivity main = controller.get();
         main.findViewById(R.id.txt_bank_card).performClick();
-        assertEquals(LoginActivity.class.getName(), UserTestSupport.nextStarted().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), AppTestSupport.nextStarted().getComponent().getClassName());
 
         // a seller has 我的商品 and no budget row
         assertFalse(main.findViewById(R.id.txt_my_product).isShown());
@@ -85,7 +85,7 @@ public class MyTabTest {
         assertFalse(main.findViewById(R.id.stxt_budget_manager).isShown());
 
         main.findViewById(R.id.ll_service_phone).performClick();
-        assertDials(UserTestSupport.nextStarted());
+        assertDials(AppTestSupport.nextStarted());
 
         // no newer version than the running one: the row says so
         int toasts = ShadowToast.shownToastCount();
@@ -93,11 +93,11 @@ public class MyTabTest {
         AppTestSupport.await(() -> ShadowToast.shownToastCount() == toasts + 1);
 
         main.findViewById(R.id.txt_about_us).performClick();
-        Intent about = UserTestSupport.nextStarted();
+        Intent about = AppTestSupport.nextStarted();
         assertEquals(AboutUsActivity.class.getName(), about.getComponent().getClassName());
         ActivityController<AboutUsActivity> aboutUs = Robolectric.buildActivity(AboutUsActivity.class, about).setup();
         aboutUs.get().findViewById(R.id.txt_service).performClick();
-        assertDials(UserTestSupport.nextStarted());
+        assertDials(AppTestSupport.nextStarted());
 
         aboutUs.pause().stop().destroy();
         controller.pause().stop().destroy();

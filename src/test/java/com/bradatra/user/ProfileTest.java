@@ -70,7 +70,7 @@ public class ProfileTest {
         assertEquals("1", user.get("sex").getAsString());
 
         personal.findViewById(R.id.stxt_nickname).performClick();
-        Intent edit = UserTestSupport.nextStarted();
+        Intent edit = AppTestSupport.nextStarted();
         ActivityController<UpdateNickNameActivity> nickController = Robolectric.buildActivity(UpdateNickNameActivity.class, edit).setup();
         UpdateNickNameActivity nick = nickController.get();
         EditText name = nick.findViewById(R.id.edit_nickname);
@@ -123,7 +123,7 @@ public class ProfileTest {
         avatar.performClick();
         UserTestSupport.choose(UserTestSupport.listsInDialog().get(0), 0);
         answerCameraPermission(personal, PackageManager.PERMISSION_DENIED);
-        assertNotNull(UserTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "请开启相机权限"));
+        assertNotNull(AppTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "请开启相机权限"));
         avatar.performClick();
         UserTestSupport.choose(UserTestSupport.listsInDialog().get(0), 0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
