@@ -24,9 +24,6 @@ public class FlexboxLayoutManager extends RecyclerView.LayoutManager {
     public FlexboxLayoutManager(Context context) {
     }
 
-    public int getFlexWrap() {
-        return mFlexWrap;
-    }
 
     public void setFlexWrap(int flexWrap) {
         if (mFlexWrap != flexWrap) {
@@ -35,9 +32,6 @@ public class FlexboxLayoutManager extends RecyclerView.LayoutManager {
         }
     }
 
-    public int getAlignItems() {
-        return mAlignItems;
-    }
 
     public void setAlignItems(int alignItems) {
         if (mAlignItems != alignItems) {

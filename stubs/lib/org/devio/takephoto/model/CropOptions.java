@@ -29,10 +29,6 @@ public class CropOptions {
         return outputY;
     }
 
-    /** Kept for callers; the crop is always done in-process, without a crop screen. */
-    public boolean isWithOwnCrop() {
-        return withOwnCrop;
-    }
 
     public static class Builder {
         private final CropOptions options = new CropOptions();

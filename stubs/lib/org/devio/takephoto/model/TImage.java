@@ -11,10 +11,6 @@ public class TImage {
         this.originalPath = originalPath;
     }
 
-    /** The picture after cropping, before compression. */
-    public String getOriginalPath() {
-        return originalPath;
-    }
 
     /** The compressed picture, or null when it was not compressed. */
     public String getCompressPath() {

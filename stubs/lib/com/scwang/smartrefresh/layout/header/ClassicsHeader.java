@@ -29,9 +29,6 @@ public class ClassicsHeader extends TextView {
         return this;
     }
 
-    public SpinnerStyle getSpinnerStyle() {
-        return mSpinnerStyle;
-    }
 
     /** Background colour of the header. */
     public ClassicsHeader setPrimaryColorId(@ColorRes int colorId) {
