@@ -1,21 +1,17 @@
 package com.bradatra.bradatra.common.widget;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.bradatra.bradatra.common.R;
-
 /**
- * ImageView kept at a width:height ratio, set in XML as {@code app:common_dimensionRatio}
- * (width divided by height, default 1). With an exact width the height follows from it;
+ * ImageView kept at a width:height ratio of 1. With an exact width the height follows from it;
  * otherwise, with an exact height, the width follows from the height.
  */
 public class DimensionRatioImageView extends AppCompatImageView {
 
-    private float mRatio = 1f;
+    private final float mRatio = 1f;
 
     public DimensionRatioImageView(Context context) {
         this(context, null);
@@ -27,14 +23,6 @@ public class DimensionRatioImageView extends AppCompatImageView {
 
     public DimensionRatioImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DimensionRatioImageView);
-            float ratio = a.getFloat(R.styleable.DimensionRatioImageView_common_dimensionRatio, 1f);
-            a.recycle();
-            if (ratio > 0) {
-                mRatio = ratio;
-            }
-        }
     }
 
     @Override
