@@ -2,6 +2,7 @@ package com.bradatra.order;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
+import android.view.ViewGroup;
 
 import com.bradatra.bradatra.base.event.LoginEvent;
 import com.bradatra.bradatra.common.event.BusProvider;
@@ -24,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Job 5: the trade tab offers the login when logged out, shows the buyer's trades after a login, and follows a role
@@ -57,6 +59,11 @@ public class TradeTabTest {
         AppTestSupport.await(() -> child(main) instanceof OrdersListFragment && child(main).getView() != null
                 && OrderTestSupport.hasText(child(main).getView(), "待支付"));
         Fragment buyerTrades = child(main);
+        // back on 交易 from 首页, the same single list
+        tabs.getTabWidget().getChildTabViewAt(0).performClick();
+        tabs.getTabWidget().getChildTabViewAt(1).performClick();
+        AppTestSupport.await(() -> buyerTrades.getView() != null);
+        assertSame(buyerTrades, onlyChild(main));
 
         // 我的 reloads the user's info; its roles reach the app
         OrderTestSupport.setUserFlag(PHONE, "hpStatus", 1);
@@ -68,7 +75,27 @@ public class TradeTabTest {
         OrderTestSupport.setUserFlag(PHONE, "seller", 1);
         controller.pause().resume();
         AppTestSupport.await(() -> child(main).getClass().getName().equals(SALESMAN_TRADES));
+        Fragment salesmanTrades = child(main);
+        tabs.getTabWidget().getChildTabViewAt(1).performClick();
+        AppTestSupport.await(() -> salesmanTrades.getView() != null);
+        assertSame(salesmanTrades, onlyChild(main));
+
+        // logged out (on 我的), 交易 offers the login once
+        tabs.getTabWidget().getChildTabViewAt(2).performClick();
+        AppTestSupport.logout();
+        BusProvider.getInstance().post(new LoginEvent(false));
+        tabs.getTabWidget().getChildTabViewAt(1).performClick();
+        AppTestSupport.await(() -> child(main) instanceof NotLoggedInFragment && child(main).getView() != null);
+        assertTrue(onlyChild(main) instanceof NotLoggedInFragment);
         controller.pause().stop().destroy();
+    }
+
+    /** The 交易 container's child, checked to be its only one. */
+    private static Fragment onlyChild(MainActivity main) {
+        OrderMainFragment trade = (OrderMainFragment) main.getSupportFragmentManager().findFragmentByTag("交易");
+        assertEquals(1, trade.getChildFragmentManager().getFragments().size());
+        assertEquals(1, ((ViewGroup) trade.requireView().findViewById(com.bradatra.seafood.order.temp.R.id.id_container)).getChildCount());
+        return child(main);
     }
 
     private static Fragment child(MainActivity main) {

@@ -17,7 +17,11 @@ import com.google.gson.Gson;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -57,6 +61,16 @@ public final class AppTestSupport {
      */
     public static void logout() {
         UserHelper.logout();
+    }
+
+    /**
+     * Collects from now on what reaches RxJava's global error handler, which the app does not set: on a phone
+     * each of these kills the app.
+     */
+    public static List<Throwable> rxErrors() {
+        List<Throwable> errors = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        return errors;
     }
 
     /**

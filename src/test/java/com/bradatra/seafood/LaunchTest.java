@@ -43,8 +43,17 @@ public class LaunchTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(launch.get().isFinishing());
 
+        List<Throwable> errors = AppTestSupport.rxErrors();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         FragmentTabHost tabHost = main.findViewById(android.R.id.tabhost);
+        // 交易 is chosen while the home feed loads: the feed's late answers fill the home tab's kept view
+        SuperRecyclerView home = main.findViewById(com.bradatra.home.R.id.superRecyclerView);
+        tabHost.getTabWidget().getChildTabViewAt(1).performClick();
+        AppTestSupport.await(() -> home.getAdapter().getData().size() == 4);
+        assertEquals("[]", errors.toString());
+        tabHost.getTabWidget().getChildTabViewAt(0).performClick();
+        AppTestSupport.await(() -> main.findViewById(com.bradatra.home.R.id.superRecyclerView) == home);
+
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < tabHost.getTabWidget().getTabCount(); i++) {
             titles.add(((TextView) tabHost.getTabWidget().getChildTabViewAt(i).findViewById(com.bradatra.order.R.id.main_tab_id_text)).getText().toString());
@@ -53,8 +62,6 @@ public class LaunchTest {
         // the main screen keeps a socket to the server, which answers its login
         AppTestSupport.await(() -> AppTestSupport.server().socketMessages().toString().contains("login"));
 
-        SuperRecyclerView home = main.findViewById(com.bradatra.home.R.id.superRecyclerView);
-        AppTestSupport.await(() -> home.getAdapter().getData().size() == 4);
         AppTestSupport.screenshot(main.getWindow().getDecorView(), "main");
         RecyclerView list = home.getRecyclerView();
         list.scrollToPosition(1);

@@ -1,5 +1,9 @@
 package com.bradatra.user;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import apiserver.ApiServer;
@@ -11,6 +15,7 @@ import com.bradatra.bradatra.common.event.BusProvider;
 import com.bradatra.home.ui.OrdersOnlineTempActivity;
 import com.bradatra.my.R;
 import com.bradatra.seafood.AppTestSupport;
+import com.bradatra.seafood.main.MainActivity;
 import com.bradatra.user.api.ApiClient;
 import com.bradatra.user.entities.UserHelper;
 import com.bradatra.user.ui.AddressListActivity;
@@ -24,9 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Logging in by SMS code, and the login gate of the routes marked as needing it.
@@ -40,10 +48,21 @@ public class LoginTest {
         AppTestSupport.logout();
         UserTestSupport.LoginEvents bus = new UserTestSupport.LoginEvents();
         BusProvider.getInstance().register(bus);
-        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        // the login page is opened from 我的, the home tab left detached behind it
+        List<Throwable> errors = AppTestSupport.rxErrors();
+        ActivityController<MainActivity> main = MyTabTest.openMyTab();
+        main.get().findViewById(R.id.ll_user_info).performClick();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, AppTestSupport.nextStarted()).setup();
         LoginActivity login = controller.get();
         EditText phone = login.findViewById(R.id.edit_phone);
         EditText code = login.findViewById(R.id.input_captcha);
+
+        // a tap on the code box takes the focus from the phone field
+        assertTrue(phone.isFocused());
+        tap(code);
+        assertTrue(code.isFocused());
+        tap(phone);
+        assertTrue(phone.isFocused());
 
         // a number in the wrong format is refused before anything is sent
         int sent = server.requests().size();
@@ -56,6 +75,7 @@ public class LoginTest {
         login.findViewById(R.id.txt_send_code).performClick();
         AppTestSupport.await(() -> server.smsCode("13900000011") != null);
         String right = server.smsCode("13900000011");
+        AppTestSupport.await(code::isFocused);
 
         // a wrong code is refused by the server
         code.setText(String.format("%04d", (Integer.parseInt(right) + 1) % 10000));
@@ -68,6 +88,11 @@ public class LoginTest {
         assertTrue(UserHelper.isLogined());
         assertEquals("13900000011", UserHelper.getUserInfo().getAccount());
         assertEquals("[true]", bus.events.toString());
+        // the login reaches the home tab, which asks for the budget contract while detached
+        AppTestSupport.await(() -> server.lastRequest("user/partner/getContractV1") != null);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[]", errors.toString());
 
         // later requests carry the kept token, which the server knows
         assertEquals("13900000011", ApiClient.getApiService().getInfo().blockingFirst().getData().getLocalData().getAccount());
@@ -75,7 +100,14 @@ public class LoginTest {
 
         BusProvider.getInstance().unregister(bus);
         controller.pause().stop().destroy();
+        main.pause().stop().destroy();
         AppTestSupport.logout();
+    }
+
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
     @Test

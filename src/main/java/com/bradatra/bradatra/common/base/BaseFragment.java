@@ -37,6 +37,14 @@ public abstract class BaseFragment<P extends IPresenter> extends RxFragment impl
      */
     protected Toolbar mToolbar;
 
+    /**
+     * The layout inflated by the first onCreateView, kept for the fragment's life: a tab host that
+     * detaches and re-attaches the fragment gets it back as it was.
+     */
+    private View mRootView;
+
+    private boolean mViewSetUp;
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -54,19 +62,26 @@ public abstract class BaseFragment<P extends IPresenter> extends RxFragment impl
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(getLayoutId(), container, false);
+        if (mRootView == null) {
+            mRootView = inflater.inflate(getLayoutId(), container, false);
+        }
+        return mRootView;
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (mViewSetUp) {
+            return;
+        }
+        mViewSetUp = true;
         View toolbar = view.findViewById(R.id.toolbar);
         mToolbar = toolbar instanceof Toolbar ? (Toolbar) toolbar : null;
         onViewCreated(view);
     }
 
     /**
-     * Called once the layout is inflated and mToolbar is set.
+     * Called once in the fragment's life, when the layout is first inflated and mToolbar is set.
      */
     protected void onViewCreated(View rootView) {
     }
@@ -75,10 +90,10 @@ public abstract class BaseFragment<P extends IPresenter> extends RxFragment impl
      * The activity holding this fragment, or null when it is not a BaseActivity (or detached).
      */
     /**
-     * The fragment's root view; throws while there is none.
+     * The fragment's kept root view, also while it is detached; throws before the first onCreateView.
      */
     public final View requireView() {
-        View view = getView();
+        View view = mRootView;
         if (view == null) {
             throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView() or this was called before onCreateView().");
         }
