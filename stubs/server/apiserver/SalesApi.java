@@ -395,6 +395,8 @@ public final class SalesApi {
             n.addProperty("url", voucher);
             n.addProperty("time", now());
         }
+        // the real server tells the parties of the order that its state changed
+        server.pushToSockets("{\"event\":\"Fs\",\"mate\":{\"id\":\"" + orderId + "\"}}");
     }
 
     // ---------------------------------------------------------------- orders and nodes
@@ -555,7 +557,7 @@ public final class SalesApi {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    /** A time in Unix seconds as the cards show it and the app posts it back ("MM-dd HH:mm"), or "" for none. */
+    /** A time in Unix seconds as the cards show it and the app posts it back ("yyyy-MM-dd HH:mm"), or "" for none. */
     private static String reservationTime(ApiServer.Call c, String name) {
         long seconds;
         try {
@@ -563,7 +565,7 @@ public final class SalesApi {
         } catch (NumberFormatException e) {
             throw new ApiServer.ApiError(3, name + " 格式错误");
         }
-        return seconds <= 0 ? "" : new SimpleDateFormat("MM-dd HH:mm").format(new Date(seconds * 1000));
+        return seconds <= 0 ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(seconds * 1000));
     }
 
     private static String text(ApiServer.Call c, String name) {

@@ -75,6 +75,8 @@ public class NegotiateCloseAfterSalesTest {
         NegotiateRecordActivity screen = negotiate.get();
         assertTrue(screen.findViewById(R.id.ll_earnest_money).isShown());
         submitWithoutRemark(screen, R.id.btn_submit, id);
+        type(screen, R.id.edit_remark, new String(new char[501]).replace('\0', '议'));
+        assertEquals("500/500", text(screen, R.id.txt_count));
         type(screen, R.id.edit_remark, "价格再议");
         assertEquals("4/500", text(screen, R.id.txt_count));
         type(screen, R.id.edit_earnest_money, "20");

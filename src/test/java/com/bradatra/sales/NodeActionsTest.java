@@ -66,7 +66,7 @@ public class NodeActionsTest {
 
         View due = card(activity, 20);
         moveTime(due.findViewById(R.id.txt_update_appoint_time), 7, 1, 14);
-        AppTestSupport.await(() -> "07-01 14:00".equals(openNode(id).get("reservationTime").getAsString()));
+        AppTestSupport.await(() -> "2031-07-01 14:00".equals(openNode(id).get("reservationTime").getAsString()));
         AppTestSupport.await(() -> text(card(activity, 20), R.id.txt_examine_time).endsWith("07-01 14:00"));
 
         confirm(card(activity, 20), "规格一致");
@@ -93,11 +93,11 @@ public class NodeActionsTest {
 
         View booking = card(activity, 40);
         moveTime(booking.findViewById(R.id.text_check_time), 8, 2, 9);
-        AppTestSupport.await(() -> text(card(activity, 40), R.id.text_check_time_result).equals("08-02 09:00"));
+        AppTestSupport.await(() -> text(card(activity, 40), R.id.text_check_time_result).equals("2031-08-02 09:00"));
         ((EditText) card(activity, 40).findViewById(R.id.edit_check_address)).setText("烟台冷库");
         card(activity, 40).findViewById(R.id.btn_ok).performClick();
         AppTestSupport.await(() -> cardTypes(activity).endsWith(",41"));
-        assertEquals("08-02 09:00", openNode(id).get("reservationTime").getAsString());
+        assertEquals("2031-08-02 09:00", openNode(id).get("reservationTime").getAsString());
         assertEquals("烟台冷库", openNode(id).get("address").getAsString());
 
         confirmWithoutRemark(card(activity, 41), id);
@@ -107,6 +107,9 @@ public class NodeActionsTest {
         // the goods payment is raised and paid: confirm it
         post("flow/fuhuokuanV1?action=add", "id", "" + id, "unitPrice", "58", "productNum", "10",
                 "paymentPrice", "580.00", "unit", "31");
+        SalesTestSupport.cards(activity).autoRefresh();
+        AppTestSupport.await(() -> cardTypes(activity).endsWith(",50"));
+        assertEquals("货款金额：580.00", text(card(activity, 50), R.id.txt_margin_money));
         SalesApi.customerPays(AppTestSupport.server(), id, "/img/voucher.png");
         SalesTestSupport.cards(activity).autoRefresh();
         confirmWithoutRemark(card(activity, 52), id);

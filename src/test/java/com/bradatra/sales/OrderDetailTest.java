@@ -72,7 +72,6 @@ public class OrderDetailTest {
         WebSocket.getChartWebSocket().start();
         AppTestSupport.await(() -> logins() > logins);
         SalesApi.customerPays(AppTestSupport.server(), id, "/img/voucher.png");
-        AppTestSupport.server().pushToSockets("{\"event\":\"Fs\",\"mate\":{\"id\":\"" + id + "\"}}");
         AppTestSupport.await(() -> cardTypes(activity).equals("11,22,32"));
         WebSocket.getChartWebSocket().closeWebSocket();
         controller.pause().stop().destroy();

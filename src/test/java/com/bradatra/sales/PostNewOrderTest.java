@@ -2,13 +2,17 @@ package com.bradatra.sales;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
+import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
+
+import apiserver.ApiServer;
 
 import com.bradatra.bradatra.common.widget.refresh.SuperRecyclerView;
 import com.bradatra.bradatra.order.R;
 import com.bradatra.bradatra.order.entites.OrderListItemInfo;
 import com.bradatra.bradatra.order.ui.OrdersSubAllFragment;
 import com.bradatra.bradatra.order.ui.PostNewOrderActivity;
+import com.bradatra.bradatra.tab.OrdersListFragment;
 import com.bradatra.seafood.AppTestSupport;
 import com.bradatra.seafood.main.MainActivity;
 import com.bradatra.seafood.product.ui.ProductDetailsActivity;
@@ -28,6 +32,7 @@ import static com.bradatra.sales.SalesTestSupport.SELLER;
 import static com.bradatra.seafood.AppTestSupport.nextStarted;
 import static com.bradatra.sales.SalesTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -48,8 +53,22 @@ public class PostNewOrderTest {
     @Test
     public void appointmentForPickedProductAndTimeIsCreatedAndListed() throws Exception {
         AppTestSupport.loginAs(SELLER);
-        ActivityController<PostNewOrderActivity> controller = Robolectric.buildActivity(PostNewOrderActivity.class).setup();
+        // the trade tab's 全部 list stays open behind the new appointment, which its "+" opens
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ((FragmentTabHost) main.get().findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
+        SuperRecyclerView list = SalesListTest.list(main.get(), OrdersSubAllFragment.class);
+        AppTestSupport.await(() -> list.getAdapter().getData().size() > 0);
+        Toolbar toolbar = SalesListTest.fragment(main.get(), OrdersListFragment.class).getView().findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.menu_add, 0);
+        main.pause().stop();
+        ActivityController<PostNewOrderActivity> controller = Robolectric.buildActivity(PostNewOrderActivity.class, nextStarted()).setup();
         PostNewOrderActivity activity = controller.get();
+
+        // with no product chosen nothing is sent
+        ApiServer.Call lastInit = AppTestSupport.server().lastRequest("flow/initV1");
+        activity.findViewById(R.id.btn_submit).performClick();
+        AppTestSupport.await(() -> "请先选择商品".equals(SalesTestSupport.toast()));
+        assertSame(lastInit, AppTestSupport.server().lastRequest("flow/initV1"));
 
         // the product: the seller's products on sale, one's detail, its "预约初验货" back to this screen
         activity.findViewById(R.id.btn_choose_goods).performClick();
@@ -90,17 +109,14 @@ public class PostNewOrderTest {
         assertEquals(productId, order.get("productId").getAsInt());
         JsonArray nodes = order.getAsJsonArray("nodes");
         JsonObject booking = nodes.get(0).getAsJsonObject();
-        assertEquals("06-18 09:30", booking.get("reservationTime").getAsString());
+        assertEquals("2031-06-18 09:30", booking.get("reservationTime").getAsString());
         assertEquals("舟山国际水产城", booking.get("address").getAsString());
         assertEquals("带冰鲜车", booking.get("remark").getAsString());
         AppTestSupport.await(activity::isFinishing);
 
-        // the trade tab lists it first
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        ((FragmentTabHost) main.get().findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
-        SuperRecyclerView list = SalesListTest.list(main.get(), OrdersSubAllFragment.class);
-        AppTestSupport.await(() -> list.getAdapter().getData().size() > 0);
-        assertEquals(order.get("id").getAsInt(), ((OrderListItemInfo.Item) list.getAdapter().getData().get(0)).getId());
+        // back on the trade tab, 全部 lists it first
+        main.start().resume();
+        AppTestSupport.await(() -> order.get("id").getAsInt() == ((OrderListItemInfo.Item) list.getAdapter().getData().get(0)).getId());
         main.pause().stop().destroy();
         detail.pause().stop().destroy();
         picker.pause().stop().destroy();

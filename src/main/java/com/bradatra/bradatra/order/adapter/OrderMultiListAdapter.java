@@ -50,7 +50,7 @@ public class OrderMultiListAdapter extends BaseMultiItemQuickAdapter<ScheduleDat
     /**
      * This is the format used when a reservation time is set locally through updateAppointTime.
      */
-    SimpleDateFormat dateFormat3=new SimpleDateFormat("MM-dd HH:mm");
+    SimpleDateFormat dateFormat3=new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
     /**
      * Every screen launched from a row receives this order id, whichever node the row belongs to.
@@ -290,7 +290,7 @@ public class OrderMultiListAdapter extends BaseMultiItemQuickAdapter<ScheduleDat
     }
 
     private void setupFufukuan0(BaseViewHolder helper, NodeInfoEntity nodeInfo, DetailsNodeShowEntity detailsNodeItemInfo) {
-        helper.setText(R.id.txt_margin_money, "贷款金额：" + detailsNodeItemInfo.getPaymentPrice());
+        helper.setText(R.id.txt_margin_money, "货款金额：" + detailsNodeItemInfo.getPaymentPrice());
         sendNegotiate(helper, nodeInfo);
         // This is the same value as item.getName(), because convert copied it into nodeInfo before
         // dispatching.
@@ -361,9 +361,8 @@ public class OrderMultiListAdapter extends BaseMultiItemQuickAdapter<ScheduleDat
             @Override
             public void onClick(View v) {
                 String address=txtCheckAddress.getText().toString().trim();
-                // The date posted is whatever text the time view holds. After updateAppointTime
-                // has run, that text is in the "MM-dd HH:mm" form rather than the server's
-                // original format.
+                // The date posted is whatever text the time view holds: the server's time, or after
+                // updateAppointTime the picked one, both in the "yyyy-MM-dd HH:mm" form.
                 String date=txtTimeResult.getText().toString().trim();
                 BusProvider.getInstance().post(new DetailsFuyanActionEvent(nodeInfo,date,address));
             }
@@ -496,8 +495,8 @@ public class OrderMultiListAdapter extends BaseMultiItemQuickAdapter<ScheduleDat
 
 
     /**
-     * The time is in epoch milliseconds and is formatted as "MM-dd HH:mm", which has no year and
-     * no seconds. The same string is written into the show entity of every item in the list.
+     * The time is in epoch milliseconds and is formatted as "yyyy-MM-dd HH:mm", which has no
+     * seconds. The same string is written into the show entity of every item in the list.
      * notifyDataSetChanged then rebinds all rows, so the time views re-read it.
      */
     public void updateAppointTime(@Nullable NodeInfoEntity nodeInfo,long time) {

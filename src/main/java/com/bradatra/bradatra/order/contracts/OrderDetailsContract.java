@@ -42,7 +42,7 @@ public interface OrderDetailsContract {
         void loadDetails(int orderId);
 
         /**
-         * time is expected as MM-dd HH:mm text; a null or empty time stops before any request.
+         * time is expected as yyyy-MM-dd HH:mm text; a null or empty time stops before any request.
          */
         void precontractCheckProduct(int id, int nodeId, @Nullable String time, @Nullable String address);
 

@@ -144,9 +144,9 @@ public class OrderDetailsPresenter extends AbsPresenter<OrderDetailsContract.Vie
         }
         long date = 0;
         try {
-            // Input such as "03-15 14:30" is parsed with a new formatter on each call, because
+            // Input such as "2030-03-15 14:30" is parsed with a new formatter on each call, because
             // SimpleDateFormat is not thread-safe.
-            date = TimeUtils.date2Millis(new SimpleDateFormat("MM-dd HH:mm").parse(time));
+            date = TimeUtils.date2Millis(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(time));
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -41,10 +41,10 @@ class PostNewOrderActivity : BaseHstActivity<PostNewOrderContract.Presenter>(),
   }
 
   /**
-   * productId stays 0 when no id extra arrives, so this then returns "0".
+   * productId stays 0 while no product is chosen, so this then returns an empty id.
    */
   override fun getProduceId(): String {
-    return productId.toString() + ""
+    return if (productId == 0) "" else productId.toString()
   }
 
   @Autowired @JvmField var productId: Int = 0
