@@ -24,7 +24,13 @@ final class HomeApi {
         });
         server.route("product/getProductDetailV2", false, c -> productDetail(server.data(), c));
         server.route("product/getProductStockListV1", false, c -> {
-            JsonArray lots = product(server.data(), c.param("productId")).getAsJsonArray("stockLots");
+            JsonArray lots = product(server.data(), c.param("productId")).getAsJsonArray("stockLots").deepCopy();
+            for (JsonElement lot : lots) {
+                // the lot picker takes the remaining stock as a number, remainStockNum
+                if (!lot.getAsJsonObject().has("remainStockNum")) {
+                    lot.getAsJsonObject().addProperty("remainStockNum", lot.getAsJsonObject().get("remainStock").getAsDouble());
+                }
+            }
             return page(lots, intParam(c, "lastId"));
         });
         server.route("product/setProductSearchResultV1", false, c -> {

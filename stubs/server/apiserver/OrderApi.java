@@ -503,7 +503,7 @@ final class OrderApi {
         JsonObject p = new JsonObject();
         p.addProperty("id", id);
         p.addProperty("title", text(found, "title", ""));
-        p.addProperty("image", found.has("image") ? text(found, "image", "") : text(found, "imgUrl", ""));
+        p.addProperty("image", found.has("image") ? text(found, "image", "") : found.has("cover") ? text(found, "cover", "") : text(found, "imgUrl", ""));
         p.addProperty("price", money(Double.parseDouble(text(found, "price", "0").isEmpty() ? "0" : text(found, "price", "0"))));
         p.addProperty("unit", found.has("unit") ? found.get("unit").getAsInt() : 1);
         p.addProperty("unitName", text(found, "unitName", "斤"));

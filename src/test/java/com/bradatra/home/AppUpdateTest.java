@@ -2,6 +2,7 @@ package com.bradatra.home;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -76,6 +77,11 @@ public class AppUpdateTest {
             File[] files = dir.listFiles((d, name) -> name.endsWith(".apk"));
             assertEquals(1, files.length);
             assertArrayEquals(apk, Files.readAllBytes(files[0].toPath()));
+            // the installer is opened with it
+            Intent install = AppTestSupport.nextStarted();
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertTrue(install.getData().getPath().endsWith(files[0].getName()));
             main.pause().stop().destroy();
         } finally {
             AppTestSupport.server().publishVersion("1.6.0", "", "", false);

@@ -54,12 +54,14 @@ public class ProductSearchTest {
         ((View) AppTestSupport.findText(hot2, "历史搜索").getParent()).findViewById(R.id.txt_clear).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         AppTestSupport.findText(confirm.getWindow().getDecorView(), "确定").performClick();
+        // a new search on the same screen shows the history again, with only the new keyword
+        again.get().findViewById(R.id.txt_search).performClick();
+        ((EditText) again.get().findViewById(R.id.edit_keyword)).setText("带");
+        AppTestSupport.await(() -> AppTestSupport.findText(hot2, "历史搜索") != null);
+        View history = (View) AppTestSupport.findText(hot2, "历史搜索").getParent().getParent();
+        AppTestSupport.await(() -> AppTestSupport.findText(history, "带鱼") != null);
+        assertNull(AppTestSupport.findText(history, "白虾"));
         again.pause().stop().destroy();
-        ActivityController<ProductSearchActivity> third = Robolectric.buildActivity(ProductSearchActivity.class).setup();
-        RecyclerView hot3 = third.get().findViewById(R.id.rv_hot);
-        AppTestSupport.await(() -> AppTestSupport.findText(hot3, "热门搜索") != null);
-        assertNull(AppTestSupport.findText(hot3, "历史搜索"));
-        third.pause().stop().destroy();
     }
 
     @Test

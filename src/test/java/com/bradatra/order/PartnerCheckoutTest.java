@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.allen.library.SuperTextView;
@@ -15,6 +16,7 @@ import com.bradatra.home.ui.OrdersOnlineParterActivity;
 import com.bradatra.home.ui.OrdersOnlinePartnerActivity;
 import com.bradatra.order.ui.PaySuccessfulActivity;
 import com.bradatra.seafood.AppTestSupport;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -59,6 +61,24 @@ public class PartnerCheckoutTest {
         ApiServer server = AppTestSupport.server();
         addStockLots(server);
         OrderTestSupport.loginAs("13900000503", true);
+
+        // the catalogue's product 101 by its seeded lots: "+" takes from a lot's remaining stock, and the partner
+        // checkout shows the product's image
+        Intent seeded = new Intent(RuntimeEnvironment.getApplication(), OrdersOnlinePartnerActivity.class).putExtra("EXTRA_PRODUCT_ID", 101);
+        ActivityController<OrdersOnlinePartnerActivity> seededPicker = Robolectric.buildActivity(OrdersOnlinePartnerActivity.class, seeded).setup();
+        SuperRecyclerView seededLots = seededPicker.get().findViewById(R.id.superRecyclerView);
+        AppTestSupport.await(() -> seededLots.getRecyclerView().getChildCount() == 3);
+        row(seededLots, 0).findViewById(R.id.ctxt_plus).performClick();
+        AppTestSupport.await(() -> num(seededLots, 0) == 1);
+        seededPicker.get().findViewById(R.id.txt_ok).performClick();
+        Intent seededNext = AppTestSupport.nextStarted();
+        assertEquals(OrdersOnlineParterActivity.class.getName(), seededNext.getComponent().getClassName());
+        ActivityController<OrdersOnlineParterActivity> seededCheckout = Robolectric.buildActivity(OrdersOnlineParterActivity.class, seededNext).setup();
+        AppTestSupport.await(() -> seededCheckout.get().findViewById(R.id.img_goods_img) != null
+                && ((ImageView) seededCheckout.get().findViewById(R.id.img_goods_img)).getDrawable() instanceof GlideBitmapDrawable);
+        seededCheckout.pause().stop().destroy();
+        seededPicker.pause().stop().destroy();
+
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrdersOnlinePartnerActivity.class).putExtra("EXTRA_PRODUCT_ID", 9002);
         ActivityController<OrdersOnlinePartnerActivity> picker = Robolectric.buildActivity(OrdersOnlinePartnerActivity.class, intent).setup();
         SuperRecyclerView lots = picker.get().findViewById(R.id.superRecyclerView);

@@ -86,6 +86,12 @@ public class ProductDetailTest {
     public void sheetPutsOnSaleAndTakesOffSaleOnServerAndInLists() throws Exception {
         AppTestSupport.loginAs(SELLER);
         int id = ProductTestSupport.addProduct(2, "待上架的鲍鱼", 3);
+        // the seller's lists stay open behind the detail
+        ActivityController<ProductMainActivity> lists = Robolectric.buildActivity(ProductMainActivity.class).setup();
+        SuperRecyclerView online = list(lists.get(), ProductListOnlineSubFragment.class);
+        SuperRecyclerView offline = list(lists.get(), ProductListOfflineSubFragment.class);
+        AppTestSupport.await(() -> titles(offline).contains("待上架的鲍鱼") && titles(online).contains("厄瓜多尔白虾"));
+        lists.pause().stop();
         ActivityController<ProductDetailsActivity> controller = open(id, 3);
         ProductDetailsActivity activity = controller.get();
         header(activity);
@@ -94,21 +100,15 @@ public class ProductDetailTest {
         activity.findViewById(R.id.img_more).performClick();
         choose("上架");
         AppTestSupport.await(() -> ProductTestSupport.product(id).get("status").getAsInt() == 1);
-        ActivityController<ProductMainActivity> lists = Robolectric.buildActivity(ProductMainActivity.class).setup();
-        SuperRecyclerView online = list(lists.get(), ProductListOnlineSubFragment.class);
-        AppTestSupport.await(() -> titles(online).contains("待上架的鲍鱼"));
-        lists.pause().stop().destroy();
+        AppTestSupport.await(() -> titles(online).contains("待上架的鲍鱼") && !titles(offline).contains("待上架的鲍鱼"));
 
         // the sheet now offers to take it off sale
         activity.findViewById(R.id.img_more).performClick();
         choose("下架");
         AppTestSupport.await(() -> ProductTestSupport.product(id).get("status").getAsInt() == 3);
-        lists = Robolectric.buildActivity(ProductMainActivity.class).setup();
-        SuperRecyclerView offline = list(lists.get(), ProductListOfflineSubFragment.class);
-        SuperRecyclerView onlineAgain = list(lists.get(), ProductListOnlineSubFragment.class);
-        AppTestSupport.await(() -> titles(offline).contains("待上架的鲍鱼") && titles(onlineAgain).contains("厄瓜多尔白虾"));
-        assertFalse(titles(onlineAgain).contains("待上架的鲍鱼"));
-        lists.pause().stop().destroy();
+        AppTestSupport.await(() -> titles(offline).contains("待上架的鲍鱼") && !titles(online).contains("待上架的鲍鱼"));
+        assertTrue(titles(online).contains("厄瓜多尔白虾"));
+        lists.destroy();
         controller.pause().stop().destroy();
     }
 }

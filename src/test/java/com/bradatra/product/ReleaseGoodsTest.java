@@ -36,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -205,6 +206,9 @@ public class ReleaseGoodsTest {
             ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, photo);
         }
         pickVideo(activity, avi);
+        // the toast shows its text in its own view
+        AppTestSupport.await(() -> ShadowToast.getLatestToast() != null
+                && AppTestSupport.viewWithText(ShadowToast.getLatestToast().getView(), "请上传mp4视频文件") != null);
         assertEquals(videos, requests("upload/uploadVideoV1"));
         pickVideo(activity, mp4);
         AppTestSupport.await(() -> activity.findViewById(R.id.img_goods_video_1).getTag() instanceof String);

@@ -3,6 +3,7 @@ package com.bradatra.user;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import apiserver.ApiServer;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +90,9 @@ public class BudgetTest {
         AppTestSupport.await(() -> list.getAdapter().getData().size() == 10);
         assertTrue(((TextView) budget.findViewById(R.id.txt_remain_budget)).getText().toString().endsWith("8000.00"));
         assertTrue(((TextView) budget.findViewById(R.id.txt_budget)).getText().toString().endsWith("10000.00"));
+        // each figure is captioned
+        assertNotNull(AppTestSupport.findText((View) budget.findViewById(R.id.txt_remain_budget).getParent(), "剩余预算"));
+        assertNotNull(AppTestSupport.findText((View) budget.findViewById(R.id.txt_budget).getParent(), "年度预算"));
         list.getRecyclerView().scrollBy(0, 100000);
         AppTestSupport.await(() -> list.getAdapter().getData().size() == 12);
         assertEquals("10", server.lastRequest("user/partner/getBudgetListV1").param("lastId"));

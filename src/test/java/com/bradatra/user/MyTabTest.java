@@ -74,6 +74,7 @@ public class MyTabTest {
         AppTestSupport.logout();
         ActivityController<MainActivity> controller = openMyTab();
         MainActivity main = controller.get();
+        assertEquals("我的卡包", text(main, R.id.txt_bank_card));
         main.findViewById(R.id.txt_bank_card).performClick();
         assertEquals(LoginActivity.class.getName(), AppTestSupport.nextStarted().getComponent().getClassName());
 

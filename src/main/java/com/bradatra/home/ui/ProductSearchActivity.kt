@@ -233,10 +233,10 @@ class ProductSearchActivity : BaseHstActivity<ProductSearchContract.Presenter>()
                         // The tags are emptied locally at once, not after the presenter call.
                         headerAdapter.setNewData(null)
                         mPresenter.clearHistory()
-                        // The header is taken off the hot list, but isHeaderViewAdded stays true,
-                        // so a later onHistoryList only refills headerAdapter and does not add the
-                        // header back.
+                        // The header is taken off the hot list, so a later onHistoryList adds it
+                        // back.
                         hotListAdapter.removeHeaderView(headerView)
+                        isHeaderViewAdded = false
                     }
                 })
         dialog.show()

@@ -263,7 +263,7 @@ public class ReleaseGoodsPresenter extends AbsPresenter<ProductsReleaseContract.
         // Only a path ending in ".mp4" is accepted. endsWith is case-sensitive, so ".MP4" is
         // refused before any upload.
         if (!filePath.endsWith(".mp4")) {
-            ToastUtils.showShort("请上传map4视频文件");
+            ToastUtils.showShort("请上传mp4视频文件");
             return;
         }
         RequestBody photoRequestBody = RequestBody.create(MediaType.parse("video/*"), file);

@@ -6,6 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.bradatra.bradatra.base.base.BaseHstFragment
 import com.bradatra.bradatra.base.helper.RefreshLayoutHelper
 import com.bradatra.bradatra.common.base.ViewManager
+import com.bradatra.bradatra.common.event.BusProvider
 import com.bradatra.bradatra.common.utils.ApiError
 import com.bradatra.bradatra.common.widget.refresh.OnLoadMoreListener
 import com.bradatra.bradatra.common.widget.refresh.OnRefreshListener
@@ -13,8 +14,10 @@ import com.bradatra.seafood.product.R
 import com.bradatra.seafood.product.adaptr.GoodsListAdapter
 import com.bradatra.seafood.product.contracts.GoodsListContract
 import com.bradatra.seafood.product.entities.GoodsListItem
+import com.bradatra.seafood.product.event.GoodsStatusChangeEvent
 import com.bradatra.seafood.product.presenters.GoodsListPresenter
 import com.lib.router.navigation.RouterProduct
+import com.squareup.otto.Subscribe
 import kotlinx.android.synthetic.main.goods_fragment_goods_list_sub.*
 
 abstract class GoodsListSubFragment : BaseHstFragment<GoodsListContract.Presenter>(), GoodsListContract.View,
@@ -27,9 +30,29 @@ abstract class GoodsListSubFragment : BaseHstFragment<GoodsListContract.Presente
         return GoodsListPresenter(this)
     }
 
+    // Otto finds @Subscribe methods on the registered object's own class only, so the four tabs
+    // share this subscriber: a product put on or off sale leaves the list of its old status and
+    // the list of its new status reloads.
+    private val goodsStatusSubscriber = object {
+        @Subscribe
+        fun onGoodsStatusChangeEvent(event: GoodsStatusChangeEvent) {
+            if (event.status == getGoodsSatusV()) {
+                mPresenter.refresh()
+            } else {
+                mAdapter.remove(event.goodsId)
+            }
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ViewManager.getInstance().addFragment(0, this)
+        BusProvider.getInstance().register(goodsStatusSubscriber)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        BusProvider.getInstance().unregister(goodsStatusSubscriber)
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
