@@ -25,6 +25,7 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -325,6 +326,9 @@ public final class ApiServer {
         if (path.startsWith("/img/") && path.endsWith(".png")) {
             return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(png(path)));
         }
+        if (path.startsWith("/img/") && path.endsWith(".gif")) {
+            return new MockResponse().setHeader("Content-Type", "image/gif").setBody(new Buffer().write(GIF));
+        }
         if (path.startsWith("/files/")) {
             Upload file;
             synchronized (this) {
@@ -505,6 +509,10 @@ public final class ApiServer {
         }
         return -1;
     }
+
+    /** An animated GIF (two 1x1 frames, black and white) for every "/img/" URL ending in .gif. */
+    private static final byte[] GIF = Base64.getDecoder().decode(
+            "R0lGODlhAQABAIAAAAAAAP///yH5BAAKAAAALAAAAAABAAEAAAICRAEAIfkEAAoAAAAsAAAAAAEAAQAAAgJMAQA7");
 
     /** A 120x120 PNG in a colour derived from its name, so every image URL in the data can be loaded. */
     private static byte[] png(String name) {

@@ -1,6 +1,7 @@
 package com.bradatra.home;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import com.bradatra.bradatra.base.base.SchemeFilterActivity;
@@ -47,6 +48,19 @@ public class WebPageTest {
         activity.onBackPressed();
         HomeTests.nextStarted(MainActivity.class);
         assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void appLinkWithoutAddressOpensAnEmptyPage() throws Exception {
+        AppTestSupport.server();
+        HomeTests.clearStarted();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("chuantonghstappseafood://com.bradatra.seafood/base/web"));
+        Robolectric.buildActivity(SchemeFilterActivity.class, link).setup();
+        Intent page = HomeTests.nextStarted(UniversalWebActivity.class);
+        ActivityController<UniversalWebActivity> controller = Robolectric.buildActivity(UniversalWebActivity.class, page).setup();
+        WebView web = controller.get().findViewById(com.bradatra.bradatra.common.R.id.common_web_view);
+        assertEquals("", shadowOf(web).getLastLoadedUrl());
         controller.pause().stop().destroy();
     }
 }

@@ -1,5 +1,7 @@
 package com.bradatra.sales;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.EditText;
 
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.bradatra.sales.SalesTestSupport.card;
@@ -23,6 +26,7 @@ import static com.bradatra.sales.SalesTestSupport.post;
 import static com.bradatra.sales.SalesTestSupport.state;
 import static com.bradatra.sales.SalesTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The actions of the detail's node cards: each changes the order on the server and the detail redraws it.
@@ -83,6 +87,27 @@ public class NodeActionsTest {
         AppTestSupport.await(() -> cardTypes(activity).equals("11,22,33,40"));
         assertEquals("fuyan0", state(id));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void doubleTapOnConfirmLeavesNoLoadingDialog() throws Exception {
+        int id = SalesTestSupport.orderAt("yanhuo0");
+        ActivityController<OrderDetailsActivity> controller = SalesTestSupport.openDetail(id);
+        View due = card(controller.get(), 20);
+        confirm(due, "规格一致");
+        due.findViewById(R.id.btn_ok).performClick();
+        assertTrue(loadingShown());
+        AppTestSupport.await(() -> !loadingShown());
+        controller.pause().stop().destroy();
+    }
+
+    private static boolean loadingShown() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test

@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.List;
+
 import static com.bradatra.sales.SalesTestSupport.cardTypes;
 import static com.bradatra.sales.SalesTestSupport.text;
 import static org.junit.Assert.assertEquals;
@@ -75,5 +77,19 @@ public class OrderDetailTest {
         AppTestSupport.await(() -> cardTypes(activity).equals("11,22,32"));
         WebSocket.getChartWebSocket().closeWebSocket();
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void socketClosedWhileItsServerIsUnreachableConnectsOnRetry() throws Exception {
+        List<Throwable> errors = AppTestSupport.rxErrors();
+        String socketUrl = AppTestSupport.server().socketUrl();
+        System.setProperty("seafood.socket.url", AppTestSupport.server().rootUrl() + "/nosocket/");
+        WebSocket.getChartWebSocket().start();
+        WebSocket.getChartWebSocket().closeWebSocket();
+        System.setProperty("seafood.socket.url", socketUrl);
+        int logins = logins();
+        AppTestSupport.await(() -> logins() > logins || !errors.isEmpty());
+        assertEquals("[]", errors.toString());
+        WebSocket.getChartWebSocket().closeWebSocket();
     }
 }

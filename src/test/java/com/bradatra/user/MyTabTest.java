@@ -16,6 +16,7 @@ import com.bradatra.user.ui.AboutUsActivity;
 import com.bradatra.user.ui.BudgetManagerActivity;
 import com.bradatra.user.ui.LoginActivity;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,6 +102,18 @@ public class MyTabTest {
         assertDials(AppTestSupport.nextStarted());
 
         aboutUs.pause().stop().destroy();
+        controller.pause().stop().destroy();
+        AppTestSupport.logout();
+    }
+
+    @Test
+    public void animatedGifAvatarIsShown() throws Exception {
+        AppTestSupport.loginAs("13900000081");
+        ProfileTest.serverUser(AppTestSupport.server(), "13900000081").addProperty("avatar", "/img/avatar81.gif");
+        AppTestSupport.loginAs("13900000081");
+        ActivityController<MainActivity> controller = openMyTab();
+        ImageView avatar = controller.get().findViewById(R.id.img_avatar);
+        AppTestSupport.await(() -> avatar.getDrawable() instanceof GifDrawable);
         controller.pause().stop().destroy();
         AppTestSupport.logout();
     }

@@ -111,7 +111,7 @@ public class MainPresenter extends AbsPresenter<MainContract.View> implements Ma
                         }
 
                         if (versionCheck.isUpdate()) {
-                            UpdateAppHelper.updateApp(mContext, versionCheck, false);
+                            UpdateAppHelper.updateApp(mContext, versionCheck, true);
                         }
                     }
 

@@ -43,7 +43,7 @@ abstract class BaseHstActivity<P : IPresenter> : ToolBarActivity<P>() {
             return
         }
         val pd = progressDialog
-        progressDialog = ProgressDialog(this@BaseHstActivity)
+        progressDialog = pd ?: ProgressDialog(this@BaseHstActivity)
         if (progressDialog?.isShowing!!) {
             return
         }

@@ -42,7 +42,7 @@ abstract class BaseHstFragment<P : IPresenter> : BaseFragment<P>() {
             return
         }
         val pd = progressDialog
-        progressDialog = ProgressDialog(mActivity)
+        progressDialog = pd ?: ProgressDialog(mActivity)
         if (progressDialog?.isShowing!!) {
             return
         }

@@ -129,7 +129,7 @@ public class PhotoPreviewActivity extends Activity {
 
             final String url = mStringList.get(position);
 
-            // The listener is keyed by url and removed only in onResourceReady.
+            // The listener is keyed by url and removed in onResourceReady, or when the page goes.
             ProgressInterceptor.addListener(url, new ProgressListener() {
                 @Override
                 public void onProgress(int progress) {
@@ -172,6 +172,7 @@ public class PhotoPreviewActivity extends Activity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            ProgressInterceptor.removeListener(mStringList.get(position));
             container.removeView((View) object);
         }
 

@@ -8,11 +8,12 @@ class `UniversalWebActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
 
     /**
-     * Copies the "url" intent extra into the target, which must be a UniversalWebActivity.
+     * Copies the "url" intent extra into the target, which must be a UniversalWebActivity. Without
+     * the extra the target keeps its own url.
      */
     override fun inject(target: Any) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as UniversalWebActivity
-        substitute.url = substitute.intent.getStringExtra("url")
+        substitute.url = substitute.intent.getStringExtra("url") ?: substitute.url
     }
 }

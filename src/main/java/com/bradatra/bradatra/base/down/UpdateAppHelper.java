@@ -26,7 +26,7 @@ public class UpdateAppHelper {
 
     /**
      * Shows the update prompt from an already-fetched VersionCheck. It does nothing when that is
-     * null or has no download URL. isAuto is passed straight to setManual.
+     * null or has no download URL. A check the user asked for (isAuto false) is a manual one.
      */
     public static void updateApp(final Context context, final VersionCheck versionCheck, boolean isAuto) {
         if (versionCheck == null) return;
@@ -37,7 +37,7 @@ public class UpdateAppHelper {
 
         // 998 is the id of the download notification. The URL set here is never fetched, because
         // the checker below ignores it.
-        UpdateManager.create(context).setNotifyId(998).setUrl("xxxx").setManual(isAuto)
+        UpdateManager.create(context).setNotifyId(998).setUrl("xxxx").setManual(!isAuto)
                 .setChecker(new IUpdateChecker() {
                     @Override
                     public void check(ICheckAgent agent, String url) {

@@ -30,6 +30,10 @@ public abstract class SingleOptionsPickerHelper<T> {
         pvOptions = new OptionsPickerBuilder(mContext, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
+                // An empty list leaves nothing to choose.
+                if (optionsItems.isEmpty()) {
+                    return;
+                }
                 setResult(textView, optionsItems.get(options1));
             }
         }).build();

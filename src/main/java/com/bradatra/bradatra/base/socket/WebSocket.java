@@ -1,6 +1,7 @@
 package com.bradatra.bradatra.base.socket;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.google.gson.Gson;
@@ -45,10 +46,10 @@ public final class WebSocket extends WebSocketListener {
     private Gson mGson = new Gson();
 
     /**
-     * The no-argument Handler binds to the creating thread's Looper, so bus posts run there and
-     * not on OkHttp's reader thread. The instance must be created on a Looper thread.
+     * Bound to the main Looper, so bus posts run on the main thread and not on OkHttp's reader
+     * thread, whichever thread creates the instance (a reconnect creates it on an I/O thread).
      */
-    private Handler mHandler = new Handler() {
+    private Handler mHandler = new Handler(Looper.getMainLooper()) {
 
         @Override
         public void handleMessage(Message msg) {

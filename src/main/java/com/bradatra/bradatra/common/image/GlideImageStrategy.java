@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -155,9 +154,9 @@ public class GlideImageStrategy extends CommonImageStrategy implements ImageStra
 
         // A SimpleTarget sets the drawable by hand, so placeholder and error drawables reach the
         // view only through these callbacks.
-        request.into(new SimpleTarget<GlideBitmapDrawable>() {
+        request.into(new SimpleTarget<GlideDrawable>() {
             @Override
-            public void onResourceReady(GlideBitmapDrawable resource, GlideAnimation glideAnimation) {
+            public void onResourceReady(GlideDrawable resource, GlideAnimation glideAnimation) {
                 imageView.setImageDrawable(resource);
             }
 
