@@ -251,8 +251,9 @@ class MainFragment : BaseHstFragment<MainContract.Presenter>(), IMainFragmentDel
         menuRecyclerView = headerView?.findViewById<RecyclerView>(R.id.rv_menu)
         val RV_SPAN_COUNT = 5
         val size = menus.size
-        // Columns are capped at 5: 3 menus give 3 columns, 8 menus give rows of 5.
-        val spanCount = if (size >= RV_SPAN_COUNT) RV_SPAN_COUNT else size
+        // Columns are capped at 5: 3 menus give 3 columns, 8 menus give rows of 5; no menus still
+        // need one column.
+        val spanCount = if (size >= RV_SPAN_COUNT) RV_SPAN_COUNT else maxOf(size, 1)
         val layoutManager = GridLayoutManager(mActivity, spanCount)
         menuRecyclerView?.setLayoutManager(layoutManager)
         homeMenuAdapter = HomeMenuAdapter(mActivity, R.layout.home_item_main_menu)

@@ -15,6 +15,8 @@ import com.bradatra.home.ui.ProductDetailActivity;
 import com.bradatra.home.ui.ProductFindActivity;
 import com.bradatra.seafood.AppTestSupport;
 import com.bradatra.seafood.main.MainActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tmall.ultraviewpager.UltraViewPager;
 
@@ -105,6 +107,38 @@ public class HomeFeedTest {
             AppTestSupport.await(() -> AppTestSupport.findText(list, "冰鲜 进口 挪威三文鱼新到") != null);
         } finally {
             product.addProperty("title", title);
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void aProductWithoutPackSpecShowsItsProductSpec() throws Exception {
+        JsonObject product = AppTestSupport.server().data().getAsJsonObject("home").getAsJsonArray("productList").get(0).getAsJsonObject();
+        String packNorm = product.get("packNorm").getAsString();
+        product.addProperty("packNorm", "");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        try {
+            SuperRecyclerView home = controller.get().findViewById(R.id.superRecyclerView);
+            AppTestSupport.await(() -> home.getAdapter().getData().size() == 4);
+            home.getRecyclerView().scrollToPosition(1);
+            AppTestSupport.await(() -> AppTestSupport.findText(home.getRecyclerView(), "20-30只/斤") != null);
+        } finally {
+            product.addProperty("packNorm", packNorm);
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void anEmptyMenuListStillShowsTheFeed() throws Exception {
+        JsonObject data = AppTestSupport.server().data().getAsJsonObject("home");
+        JsonElement menus = data.remove("cateList");
+        data.add("cateList", new JsonArray());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        try {
+            SuperRecyclerView home = controller.get().findViewById(R.id.superRecyclerView);
+            AppTestSupport.await(() -> home.getAdapter().getData().size() == 4);
+        } finally {
+            data.add("cateList", menus);
             controller.pause().stop().destroy();
         }
     }

@@ -106,7 +106,7 @@ public class ListMainAdapter extends BaseMultiItemQuickAdapter<HomeData.ProductL
 
 
         helper.setText(R.id.txt_goods_rule , item.getProductNorm());
-        helper.getView(R.id.txt_goods_rule).setVisibility(TextUtils.isEmpty(item.getPackNorm()) ? View.GONE : View.VISIBLE );
+        helper.getView(R.id.txt_goods_rule).setVisibility(TextUtils.isEmpty(item.getProductNorm()) ? View.GONE : View.VISIBLE );
 
         helper.getView(R.id.txt_pack_rule).setVisibility(TextUtils.isEmpty(item.getPackNorm()) ? View.GONE : View.VISIBLE );
         helper.setText(R.id.txt_pack_rule , item.getPackNorm());

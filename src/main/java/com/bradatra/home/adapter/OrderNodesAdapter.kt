@@ -49,6 +49,10 @@ class OrderNodesAdapter(context: Context, layoutResId: Int) : BaseQuickAdapter<O
             checkedRight.visibility = View.INVISIBLE
         }
         var isChecked = item.isChecked
+        // A reused holder keeps the lines of the node it showed before, so both are set from the
+        // data: the right line is checked when the next node is.
+        checkedLeft.isChecked = isChecked
+        checkedRight.isChecked = data.getOrNull(position + 1)?.isChecked == true
         if(isChecked)
         {
             checkedLeft.isChecked = isChecked
@@ -81,7 +85,8 @@ class OrderNodesAdapter(context: Context, layoutResId: Int) : BaseQuickAdapter<O
             return null
         }
         val preInfo = data[position - 1] as OrderNodesInfo
-        return preInfo.viewHolder
+        // A holder recycled since then shows another node now.
+        return preInfo.viewHolder?.takeIf { it.layoutPosition == position - 1 }
     }
 
     private fun setupItemWidth(helper: BaseViewHolder)

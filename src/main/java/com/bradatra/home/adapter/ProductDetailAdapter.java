@@ -262,7 +262,10 @@ public class ProductDetailAdapter extends BaseAdapter<ProductDetailInfo, BaseVie
             rcvProductStock.setItemAnimator(animator);
 
             rcvProductStock.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-            rcvProductStock.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
+            // The list keeps its decorations across binds, so the divider is added only once.
+            if (rcvProductStock.getItemDecorationCount() == 0) {
+                rcvProductStock.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
+            }
             rcvProductStock.setAdapter(stockAdapter);
             List<StockInfo> list = item.getProductStock().getList();
             // mStockInfos is adapter-wide state replaced on each bind; the click listener reads it
@@ -270,7 +273,8 @@ public class ProductDetailAdapter extends BaseAdapter<ProductDetailInfo, BaseVie
             mStockInfos.clear();
             mStockInfos.addAll(list);
             List<StockInfo> subStockInfos = expandProductStock(stockAdapter);
-            stockAdapter.setNewData(subStockInfos);
+            // A rebind keeps the list as expanded or collapsed as txt_more's checked state says.
+            stockAdapter.setNewData(((CheckedTextView) helper.getView(R.id.txt_more)).isChecked() ? mStockInfos : subStockInfos);
             // "More" appears only above two rows, since the collapsed view already shows two.
             llMore.setVisibility(mStockInfos.size() > 2 ? View.VISIBLE : View.GONE);
         } else {

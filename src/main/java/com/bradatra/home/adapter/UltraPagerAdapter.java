@@ -49,6 +49,7 @@ public class UltraPagerAdapter extends PagerAdapter {
 		}
 
 		mList.addAll(list);
+		notifyDataSetChanged();
 	}
 
 	@Override

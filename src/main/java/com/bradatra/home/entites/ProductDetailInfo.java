@@ -142,11 +142,10 @@ public class ProductDetailInfo {
     }
 
     /**
-     * True only when owner equals "2". Owner must be set first, because equals is called on it
-     * directly and a null owner throws NullPointerException.
+     * True only when owner equals "2"; a missing owner reads as false.
      */
     public boolean isOwner() {
-        return owner.equals("2");
+        return "2".equals(owner);
     }
 
     public void setOwner(String owner) {

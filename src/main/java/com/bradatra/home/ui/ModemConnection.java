@@ -81,8 +81,9 @@ public class ModemConnection {
      * 先访问网关的 /file/mgi.php, 无法访问时再尝试登录
      */
     private void connectModem(String ip) {
+        HttpURLConnection httpUrlConnection = null;
         try {
-            HttpURLConnection httpUrlConnection = getHttpURLConnection("http://" + ip + "/file/mgi.php");
+            httpUrlConnection = getHttpURLConnection("http://" + ip + "/file/mgi.php");
             int responseCode = httpUrlConnection.getResponseCode();
             if (responseCode == 200) {
                 //已登录, 则是海上
@@ -93,6 +94,9 @@ public class ModemConnection {
             httpUrlConnection.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
+            if (httpUrlConnection != null) {
+                httpUrlConnection.disconnect();
+            }
             loginModem(ip);
         }
     }
@@ -115,8 +119,9 @@ public class ModemConnection {
      */
     private void loginModem(String ip) {
         String format = String.format("http://%s/login_chk.php?username=%s&pwd=%s&timezone=%s&submit=%s", ip, "administrator", "<password>", "8", "Log+in");
+        HttpURLConnection httpURLConnection = null;
         try {
-            HttpURLConnection httpURLConnection = getHttpURLConnection(format);
+            httpURLConnection = getHttpURLConnection(format);
             if (httpURLConnection.getResponseCode() == 200) {
                 mHandler.sendEmptyMessage(NetMode.SEA.getValue());
             } else {
@@ -125,6 +130,9 @@ public class ModemConnection {
             httpURLConnection.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
             if (e instanceof SocketTimeoutException) {
                 mHandler.sendEmptyMessage(NetMode.SEA.getValue());
             } else {
@@ -220,6 +228,9 @@ public class ModemConnection {
         public static NetMode parse(int code) {
             if (code == 2) {
                 return SEA;
+            }
+            if (code == -1) {
+                return NO_NET;
             }
             return LAND;
         }
