@@ -1,7 +1,10 @@
 package com.bradatra.user;
 
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +20,7 @@ import com.bradatra.seafood.AppTestSupport;
 import com.bradatra.seafood.main.MainActivity;
 import com.bradatra.user.ui.BudgetContractActivity;
 import com.bradatra.user.ui.BudgetManagerActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lib.router.navigation.RouterUser;
 
@@ -26,7 +30,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,6 +123,38 @@ public class BudgetTest {
         assertTrue(viewer.getStringArrayListExtra("EXTRA_IMAGES").get(0).endsWith("/img/contract1.png"));
 
         contract.pause().stop().destroy();
+        controller.pause().stop().destroy();
+        AppTestSupport.logout();
+    }
+
+    @Test
+    public void contractPhotosHaveTheLeftLineInTheFirstColumnOnly() throws Exception {
+        ApiServer server = AppTestSupport.server();
+        String uid = String.valueOf(AppTestSupport.loginAs("13900000072").getUserid());
+        JsonObject contract = new JsonObject();
+        JsonArray pictures = new JsonArray();
+        pictures.add("/img/contract1.png");
+        pictures.add("/img/contract2.png");
+        contract.add("contractPic", pictures);
+        server.data().getAsJsonObject("contracts").add(uid, contract);
+
+        ActivityController<BudgetContractActivity> controller = Robolectric.buildActivity(BudgetContractActivity.class).setup();
+        RecyclerView photos = controller.get().findViewById(R.id.recyclerView);
+        AppTestSupport.await(() -> photos.findViewHolderForAdapterPosition(2) != null);
+        // the dividers drawn under the grid: below the full-width header, two photos a row
+        List<RectF> lines = new ArrayList<>();
+        photos.getItemDecorationAt(0).onDraw(new Canvas() {
+            @Override
+            public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+                lines.add(new RectF(left, top, right, bottom));
+            }
+        }, photos, new RecyclerView.State());
+        int width = photos.getResources().getDimensionPixelSize(R.dimen.size_10dp);
+        View first = photos.findViewHolderForAdapterPosition(1).itemView;
+        View second = photos.findViewHolderForAdapterPosition(2).itemView;
+        assertTrue(lines.contains(new RectF(first.getLeft(), first.getTop(), first.getLeft() + width, first.getBottom())));
+        assertFalse(lines.contains(new RectF(second.getLeft(), second.getTop(), second.getLeft() + width, second.getBottom())));
+
         controller.pause().stop().destroy();
         AppTestSupport.logout();
     }

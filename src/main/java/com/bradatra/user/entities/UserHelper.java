@@ -63,7 +63,8 @@ public class UserHelper {
             return;
         }
 
-        saveUserInfo(null);
+        u.setToken("");
+        saveUserInfo(u);
     }
 
     public static void logout() {

@@ -43,6 +43,10 @@ public class UserInfo {
         return token;
     }
 
+    public void setToken(String token) {
+        this.token = token;
+    }
+
     public String getAccount() {
         return account;
     }

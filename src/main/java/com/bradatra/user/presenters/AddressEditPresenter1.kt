@@ -22,7 +22,7 @@ class AddressEditPresenter1(view: AddressEditContract.View) : AbsPresenter<Addre
     override fun edit(id: String) {
         try {
             // A blank name, phone or address throws here, so no request is sent; the catch below
-            // only prints the stack trace.
+            // shows the prompt as a toast.
             checkParams()
 
             val name = mView.name
@@ -50,6 +50,7 @@ class AddressEditPresenter1(view: AddressEditContract.View) : AbsPresenter<Addre
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            ToastUtil.showShort(e.message)
         }
 
     }

@@ -221,6 +221,13 @@ class PersonalActivity : BaseHstActivity<UpdateUserInfoContract.Presenter>(),
         return type
     }
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // Hands the answer back to the library, which resumes the call stored by invoke().
+        val type = PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        PermissionManager.handlePermissionsResult(this, type, invokeParam, this)
+    }
+
     //动态申请相机权限，授权后拍照裁剪
     private fun checkTakePhotoPermission(position: Int) {
         // One RxPermissions instance is created lazily and reused for later requests.

@@ -70,11 +70,12 @@ public class BudgetDividerItemDecoration extends RecyclerView.ItemDecoration {
             int bottom = child.getBottom() + params.bottomMargin;
             int start;
             int end;
-            // i counts attached children, not adapter positions. With a non-grid manager the span
-            // is -1, and i % -1 is always 0, so every child takes this branch.
-            if (i % getSpanCount(parent) == 0) {
-                // The first column also gets a line on its left edge. With span 3, children 0, 3
-                // and 6 get both a left and a right line.
+            // The column comes from the layout position shifted past the header, as in
+            // getItemOffsets. With a non-grid manager the span is -1, and x % -1 is always 0, so
+            // every child takes this branch.
+            if ((parent.getChildLayoutPosition(child) - 1) % getSpanCount(parent) == 0) {
+                // The first column also gets a line on its left edge. With span 3, positions 1, 4
+                // and 7 get both a left and a right line.
                 start = child.getLeft();
                 end = start + mDividerHight;
                 mDividerDarwable.setBounds(start, top, end, bottom);
@@ -108,8 +109,9 @@ public class BudgetDividerItemDecoration extends RecyclerView.ItemDecoration {
             final int right = child.getRight() + params.rightMargin;
             int start;
             int end;
-            // Only the first row gets a top line as well. With span 3 that is children 0 to 2.
-            if (i / getSpanCount(parent) == 0) { //算得行
+            // Only the header and the first row get a top line as well. With span 3 that is
+            // positions 0 to 3.
+            if ((parent.getChildLayoutPosition(child) - 1) / getSpanCount(parent) == 0) { //算得行
                 start = child.getTop();
                 end = start + mDividerHight;
                 mDividerDarwable.setBounds(left, start, right, end);

@@ -65,8 +65,8 @@ public class InputCaptchaView extends AppCompatEditText implements TextWatcher {
         // Replaces the initial 5 with 1dp in pixels.
         mBorderWidth = getResources().getDimensionPixelSize(R.dimen.size_1dp);
         mPaint.setStyle(Paint.Style.STROKE);
-        // Size and color are copied once here, so later changes to the text size or color do not
-        // reach mTextPaint.
+        // The size is copied once here, so later changes to the text size do not reach
+        // mTextPaint; setTextColor passes a new color on.
         mTextPaint.setTextSize(getTextSize());
         mTextPaint.setColor(getCurrentTextColor());
         this.addTextChangedListener(this);
@@ -75,6 +75,7 @@ public class InputCaptchaView extends AppCompatEditText implements TextWatcher {
     @Override
     public void setTextColor(@ColorInt int color) {
         super.setTextColor(color);
+        mTextPaint.setColor(color);
     }
 
     /**
@@ -89,7 +90,7 @@ public class InputCaptchaView extends AppCompatEditText implements TextWatcher {
 
         mItemWidth = h;
 
-        mIntervalDistance = (w - mItemWidth * mMaxLength) / (mMaxLength - 1) - mBorderWidth / 2;
+        mIntervalDistance = (w - mItemWidth * mMaxLength) / Math.max(mMaxLength - 1, 1) - mBorderWidth / 2;
         isInit = false;
     }
 
@@ -126,8 +127,8 @@ public class InputCaptchaView extends AppCompatEditText implements TextWatcher {
      */
     private void drawText(Canvas canvas) {
         if (TextUtils.isEmpty(mText)) return;
-        // Relies on the LengthFilter to keep the text no longer than the number of boxes.
-        for (int i = 0; i < mText.length(); i++) {
+        // Characters beyond the boxes (none without a LengthFilter) are not drawn.
+        for (int i = 0; i < mText.length() && i < mCenterPoints.size(); i++) {
             String item = mText.substring(i, i + 1);
             mTextPaint.setStyle(Paint.Style.FILL);
             mTextPaint.getFontMetrics();
