@@ -116,9 +116,11 @@ public class NodeActionsTest {
         ActivityController<OrderDetailsActivity> controller = SalesTestSupport.openDetail(id);
         OrderDetailsActivity activity = controller.get();
 
+        String booked = text(card(activity, 11), R.id.txt_examine_time);
         View booking = card(activity, 40);
         moveTime(booking.findViewById(R.id.text_check_time), 8, 2, 9);
         AppTestSupport.await(() -> text(card(activity, 40), R.id.text_check_time_result).equals("2031-08-02 09:00"));
+        assertEquals(booked, text(card(activity, 11), R.id.txt_examine_time));
         ((EditText) card(activity, 40).findViewById(R.id.edit_check_address)).setText("烟台冷库");
         card(activity, 40).findViewById(R.id.btn_ok).performClick();
         AppTestSupport.await(() -> cardTypes(activity).endsWith(",41"));

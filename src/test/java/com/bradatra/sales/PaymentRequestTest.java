@@ -63,15 +63,22 @@ public class PaymentRequestTest {
         submitStopsAt(screen, id, "请先计算佣金");
         type(screen, R.id.edit_amount, "10");
         type(screen, R.id.edit_price, "58");
-        type(screen, R.id.edit_rate, "5");
+        type(screen, R.id.edit_rate, "6");
         screen.findViewById(R.id.btn_calculate_commission).performClick();
-        AppTestSupport.await(() -> text(screen, R.id.txt_commission_price).equals("¥29.00"));
+        AppTestSupport.await(() -> text(screen, R.id.txt_commission_price).equals("¥34.80"));
         assertEquals("¥580.00", text(screen, R.id.txt_total_price));
         submitStopsAt(screen, id, "请选择价格单位");
 
         screen.findViewById(R.id.txt_price_type).performClick();
         SalesTestSupport.choose("kg");
         assertEquals("kg", text(screen, R.id.txt_price_type));
+        // a rate out of range fails the new calculation: the last one's money is not raised with it
+        type(screen, R.id.edit_rate, "100");
+        screen.findViewById(R.id.btn_calculate_commission).performClick();
+        submitStopsAt(screen, id, "请先计算佣金");
+        type(screen, R.id.edit_rate, "5");
+        screen.findViewById(R.id.btn_calculate_commission).performClick();
+        AppTestSupport.await(() -> text(screen, R.id.txt_commission_price).equals("¥29.00"));
         screen.findViewById(R.id.txt_ok).performClick();
         AppTestSupport.await(() -> state(id).equals("baozhengjin0"));
         JsonObject commission = openNode(id);
@@ -94,6 +101,12 @@ public class PaymentRequestTest {
         ActivityController<OrderPostPayActivity> controller = Robolectric.buildActivity(OrderPostPayActivity.class, intent).setup();
         OrderPostPayActivity screen = controller.get();
 
+        // 4.35 × 100 is 435.00 to the cent; a lone point typed first is not a number yet
+        type(screen, R.id.edit_price, "4.35");
+        type(screen, R.id.edit_amount, "100");
+        assertEquals("¥435.00", text(screen, R.id.txt_total_price));
+        type(screen, R.id.edit_amount, ".");
+        assertEquals("0.", text(screen, R.id.edit_amount));
         type(screen, R.id.edit_price, "58.5");
         type(screen, R.id.edit_amount, "10");
         assertEquals("¥585.00", text(screen, R.id.txt_total_price));

@@ -61,6 +61,8 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderListItemInfo.Item,Ba
         // 设置订单状态
         if (nodeInfo != null) {
             helper.setText(R.id.txt_take_order_time,nodeInfo.getNodeStatusInfo());
+        } else {
+            helper.setText(R.id.txt_take_order_time,"");
         }
 
 
@@ -102,6 +104,7 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderListItemInfo.Item,Ba
         if (item.getName().equals(EOrderNodeStatus.WANGCHENG.getStatus())) {//wancheng
             oscvProgress.setVisibility(View.GONE);
             if (nodeInfo == null) {
+                helper.setText(R.id.txt_order_status,item.getCname());
                 return;
             }
 

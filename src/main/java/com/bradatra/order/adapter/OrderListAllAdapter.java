@@ -45,6 +45,9 @@ public class OrderListAllAdapter extends BaseAdapter<OrderListItemInfo.Item,Base
         TextView orderStatus2 = (TextView) helper.getView(R.id.txt_take_order_time);
         ImageView orderStuata2 = (ImageView) helper.getView(R.id.order_status_flag2);
         orderStatus2.setCompoundDrawables(null,null,null,null);
+        // A recycled row keeps the last order's status and flag unless they are cleared too.
+        orderStatus2.setText("");
+        orderStuata2.setImageResource(0);
         // 付货款且已支付状态确定时, 按完成处理
         if (item.getName().equals("fuhuokuan")) {
             if (item.getPayStatus() == 2) {

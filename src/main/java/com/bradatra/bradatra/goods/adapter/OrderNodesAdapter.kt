@@ -45,8 +45,11 @@ class OrderNodesAdapter(context: Context, layoutResId: Int) : BaseQuickAdapter<O
             checkedLineRight.visibility = View.INVISIBLE
         }
         val checked = item.isChecked
+        // Both lines are set on each bind, as a recycled holder may carry another node's look:
+        // the right line follows the next node.
+        checkedLineLeft.isChecked = checked
+        checkedLineRight.isChecked = data.getOrNull(currentPosition + 1)?.isChecked == true
         if (checked) {
-            checkedLineLeft.isChecked = checked
             // A checked node also checks the previous node's right line, so the connector between
             // them is drawn checked.
             val preItemViewHolder = getPreItemViewHolder(currentPosition)
@@ -77,12 +80,13 @@ class OrderNodesAdapter(context: Context, layoutResId: Int) : BaseQuickAdapter<O
     }
 
     /**
-     * Null for position 0, or when the previous item has no stored holder yet.
+     * Null for position 0, or when the previous item has no stored holder yet, or its holder has
+     * since been recycled for another position.
      */
     private fun getPreItemViewHolder(currentPosition: Int): BaseViewHolder? {
         if (currentPosition == 0) return null
         val orderNodesInfo = data[currentPosition - 1]
-        return orderNodesInfo.viewHolder
+        return orderNodesInfo.viewHolder?.takeIf { it.layoutPosition == currentPosition - 1 }
     }
 
     private fun setupItemWidth(viewHolder: BaseViewHolder) {

@@ -81,7 +81,10 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderListItemInfo.Item, B
             statusTv.setCompoundDrawables(drawableLeft, null, null, null);
         } else if (item.getName().equals(EOrderNodeStatus.WANGCHENG.getStatus())) {
             stepSv.setVisibility(View.GONE);
-            if (nodeInfo == null) return;
+            if (nodeInfo == null) {
+                helper.setText(R.id.txt_order_status, item.getCname());
+                return;
+            }
             // node status 1 in the final step: the order is complete
             if (!item.getName().equals(EOrderNodeStatus.WANGCHENG.getStatus()) || nodeInfo.getNodeStatus() != 1) {
                 helper.setText(R.id.txt_order_status, item.getCname());

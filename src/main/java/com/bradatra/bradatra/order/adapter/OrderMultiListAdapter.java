@@ -496,12 +496,13 @@ public class OrderMultiListAdapter extends BaseMultiItemQuickAdapter<ScheduleDat
 
     /**
      * The time is in epoch milliseconds and is formatted as "yyyy-MM-dd HH:mm", which has no
-     * seconds. The same string is written into the show entity of every item in the list.
+     * seconds. The string is written into the show entity of the item of that node alone.
      * notifyDataSetChanged then rebinds all rows, so the time views re-read it.
      */
     public void updateAppointTime(@Nullable NodeInfoEntity nodeInfo,long time) {
 
         for (ScheduleDataEntity data : getData()) {
+            if (nodeInfo != null && data.getDetail().getSales().getNodeInfo().getId() != nodeInfo.getId()) continue;
             data.getDetail().getSales().getShow().setReservationTime(TimeUtils.date2String(new Date(time),dateFormat3));
         }
         notifyDataSetChanged();

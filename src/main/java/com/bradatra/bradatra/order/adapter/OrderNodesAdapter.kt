@@ -41,9 +41,11 @@ class OrderNodesAdapter(context: Context, layoutResId: Int) : BaseQuickAdapter<O
         }
         val checked = item.isChecked
         // Checking a node also checks the previous row's right line, joining the two into one
-        // checked connector.
+        // checked connector. Both lines are set on each bind, as a recycled holder may carry
+        // another node's look: the right line follows the next node.
+        checkedLineLeft.isChecked = checked
+        checkedLineRight.isChecked = data.getOrNull(currentPosition + 1)?.isChecked == true
         if (checked) {
-            checkedLineLeft.isChecked = checked
             val preItemViewHolder = getPreItemViewHolder(currentPosition)
             if (preItemViewHolder != null) {
                 val preCheckedLineRight = preItemViewHolder.getView<CheckedTextView>(R.id.node_line_right)
@@ -72,12 +74,13 @@ class OrderNodesAdapter(context: Context, layoutResId: Int) : BaseQuickAdapter<O
     }
 
     /**
-     * Returns null at position 0 or if the previous item was never bound.
+     * Returns null at position 0 or if the previous item was never bound, or its holder has since
+     * been recycled for another position.
      */
     private fun getPreItemViewHolder(currentPosition: Int): BaseViewHolder? {
         if (currentPosition == 0) return null
         val orderNodesInfo = data[currentPosition - 1]
-        return orderNodesInfo.viewHolder
+        return orderNodesInfo.viewHolder?.takeIf { it.layoutPosition == currentPosition - 1 }
     }
 
     private fun setupItemWidth(viewHolder: BaseViewHolder) {

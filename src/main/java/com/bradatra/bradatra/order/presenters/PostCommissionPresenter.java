@@ -53,7 +53,9 @@ public class PostCommissionPresenter extends AbsPresenter<PostCommissionContract
         String errorMsg = "";
 
         // price, mProductNum and proportion are stored on every attempt and later sent by
-        // postFlowBaozhengjinAdd. money changes only when a calculation succeeds.
+        // postFlowBaozhengjinAdd. money is cleared too and set again only when the calculation
+        // succeeds, so a failed or pending one leaves nothing to submit.
+        money = null;
         price = mView.getPrice();
         if(TextUtils.isEmpty(price)){
             errorMsg = "请输入商品单价" ;

@@ -153,8 +153,8 @@ class OrderPostPayActivity : BaseHstActivity<OrderPostPayContract.Presenter>(), 
     }
 
     /**
-     * Does nothing until both fields have text, so the total keeps its last value. Non-empty input
-     * must parse as a number, or parseDouble throws.
+     * Does nothing until both fields hold a number, so the total keeps its last value; a lone "."
+     * just typed is none yet (the money watcher makes it "0." right after).
      */
     private fun calculateTotalPrice(unitPrice: String?, num: String?) {
         if (unitPrice.isNullOrEmpty()) {
@@ -163,10 +163,11 @@ class OrderPostPayActivity : BaseHstActivity<OrderPostPayContract.Presenter>(), 
         if (num.isNullOrEmpty()) {
             return
         }
-        val mUnitPrice = java.lang.Double.parseDouble(unitPrice)
-        val mNum = java.lang.Double.parseDouble(num)
+        val mUnitPrice = unitPrice.toDoubleOrNull() ?: return
+        val mNum = num.toDoubleOrNull() ?: return
 
-        val mTotalPrice = mNum * mUnitPrice
+        // Multiplied as decimals, as the doubles are inexact: 4.35 × 100 gives 435 and not 434.999….
+        val mTotalPrice = java.math.BigDecimal.valueOf(mNum).multiply(java.math.BigDecimal.valueOf(mUnitPrice))
         // DOWN truncates instead of rounding, e.g. 2.5 × 1.239 = 3.0975 gives "3.09".
         mDecimalFormat.setRoundingMode(RoundingMode.DOWN)
         val format = mDecimalFormat.format(mTotalPrice)
