@@ -218,9 +218,7 @@ final class ProductApi {
             d.add(field, valueUnit(p.get(field)));
         }
         d.add("helfTime", p.get("helfTime"));
-        JsonArray tradeWay = placePath(p.get("tradeWay").getAsString());
-        // the form reads the trade place as country, province and city together
-        d.add("tradeWay", tradeWay.size() == 3 ? tradeWay : JsonNull.INSTANCE);
+        d.add("tradeWay", placePath(p.get("tradeWay").getAsString()));
         d.add("placeOfOrigin", placePath(p.get("placeOrigin").getAsString()));
         JsonArray cates = new JsonArray();
         for (JsonObject cate : catePath(p.get("cate").getAsString())) {

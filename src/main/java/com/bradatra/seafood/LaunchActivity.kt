@@ -7,7 +7,6 @@ import com.lib.router.navigation.RouterMain
 import com.trello.rxlifecycle2.android.ActivityEvent
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 class LaunchActivity : BaseNullHstActivity() {
@@ -22,7 +21,7 @@ class LaunchActivity : BaseNullHstActivity() {
         // Opens the main page after three seconds, then finishes this screen.
         Flowable.timer(3, TimeUnit.SECONDS)
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent<Long>(ActivityEvent.DESTROY))
                 .subscribe {
                     RouterMain.mainPage()

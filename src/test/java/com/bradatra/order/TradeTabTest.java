@@ -90,6 +90,21 @@ public class TradeTabTest {
         controller.pause().stop().destroy();
     }
 
+    @Test
+    public void tradeTabHoldsOneChildWhenTheScreenIsRecreated() throws Exception {
+        AppTestSupport.server();
+        AppTestSupport.logout();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((FragmentTabHost) controller.get().findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
+        AppTestSupport.await(() -> child(controller.get()) instanceof NotLoggedInFragment);
+        // rotated: the tab and its child come back from the saved state
+        controller.recreate();
+        ((FragmentTabHost) controller.get().findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
+        AppTestSupport.await(() -> child(controller.get()) != null && child(controller.get()).getView() != null);
+        assertTrue(onlyChild(controller.get()) instanceof NotLoggedInFragment);
+        controller.pause().stop().destroy();
+    }
+
     /** The 交易 container's child, checked to be its only one. */
     private static Fragment onlyChild(MainActivity main) {
         OrderMainFragment trade = (OrderMainFragment) main.getSupportFragmentManager().findFragmentByTag("交易");

@@ -3,6 +3,7 @@ package com.bradatra.product;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -12,6 +13,7 @@ import com.bradatra.seafood.product.R;
 import com.bradatra.seafood.product.main.ProductMainActivity;
 import com.bradatra.seafood.product.ui.CreateReleaseGoodsActivity;
 import com.bradatra.seafood.product.ui.ProductDetailsActivity;
+import com.bradatra.seafood.product.ui.ProductListFragment;
 import com.bradatra.seafood.product.ui.ProductListCheckingSubFragment;
 import com.bradatra.seafood.product.ui.ProductListNotPassSubFragment;
 import com.bradatra.seafood.product.ui.ProductListOfflineSubFragment;
@@ -112,6 +114,21 @@ public class ProductListTest {
         assertEquals(CreateReleaseGoodsActivity.class.getName(), nextStarted().getComponent().getClassName());
         shadowOf(activity).clickMenuItem(R.id.menu_search);
         assertEquals(SearchProductsActivity.class.getName(), nextStarted().getComponent().getClassName());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void myProductsKeepOneListWhenRecreated() throws Exception {
+        AppTestSupport.loginAs(ProductTestSupport.SELLER);
+        ActivityController<ProductMainActivity> controller = Robolectric.buildActivity(ProductMainActivity.class).setup();
+        // rotated: the list comes back from the saved state
+        controller.recreate();
+        AppTestSupport.await(() -> true);
+        int lists = 0;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            lists += fragment instanceof ProductListFragment ? 1 : 0;
+        }
+        assertEquals(1, lists);
         controller.pause().stop().destroy();
     }
 

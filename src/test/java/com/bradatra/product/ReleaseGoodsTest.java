@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -79,8 +80,10 @@ public class ReleaseGoodsTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Video.Media.DATA});
-            cursor.addRow(new Object[]{uri.getQueryParameter("path")});
+            String path = uri.getQueryParameter("path");
+            // a video without a path is a picked document: it has a name and no file path
+            MatrixCursor cursor = new MatrixCursor(new String[]{path != null ? MediaStore.Video.Media.DATA : OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[]{path != null ? path : "clip.mp4"});
             return cursor;
         }
 
@@ -286,5 +289,36 @@ public class ReleaseGoodsTest {
                 .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txt_title)).getText().toString().endsWith("编辑后的鲳鱼"));
         controller.pause().stop().destroy();
         detail.pause().stop().destroy();
+    }
+
+    @Test
+    public void aVideoWithoutAFilePathIsNotUploaded() throws Exception {
+        AppTestSupport.loginAs(SELLER);
+        Robolectric.setupContentProvider(VideoStore.class, "media");
+        ActivityController<CreateReleaseGoodsActivity> controller = Robolectric.buildActivity(CreateReleaseGoodsActivity.class).setup();
+        int videos = requests("upload/uploadVideoV1");
+        controller.get().findViewById(R.id.img_goods_video_1).performClick();
+        answer(shadowOf(controller.get()), new Intent().setData(Uri.parse("content://media/external/video/media/2")));
+        AppTestSupport.await(() -> true);
+        assertEquals(videos, requests("upload/uploadVideoV1"));
+        assertFalse(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void editFillsATradePlaceOfCountryAndProvinceOnly() throws Exception {
+        AppTestSupport.loginAs(SELLER);
+        int id = ProductTestSupport.addProduct(2, "只到省的鲳鱼", 2);
+        ProductTestSupport.product(id).addProperty("tradeWay", "1-11-");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateGoodsReleaseActivity.class)
+                .putExtra(UpdateGoodsReleaseActivity.EXTRA_GOODS_ID, "" + id);
+        ActivityController<UpdateGoodsReleaseActivity> controller = Robolectric.buildActivity(UpdateGoodsReleaseActivity.class, intent).setup();
+        UpdateGoodsReleaseActivity activity = controller.get();
+        // the fields after the trade place are filled too
+        AppTestSupport.await(() -> text(activity, R.id.edit_price).equals("58.00"));
+        assertEquals("中国", text(activity, R.id.txt_deal_have_country));
+        assertEquals("山东", text(activity, R.id.txt_deal_have_province));
+        assertEquals("市", text(activity, R.id.txt_deal_have_city));
+        controller.pause().stop().destroy();
     }
 }

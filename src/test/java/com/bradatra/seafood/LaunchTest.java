@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -72,6 +73,16 @@ public class LaunchTest {
         AppTestSupport.await(() -> findText(main.getWindow().getDecorView(), "我的交易"));
         tabHost.getTabWidget().getChildTabViewAt(2).performClick();
         AppTestSupport.await(() -> main.findViewById(com.bradatra.my.R.id.txt_login).isShown());
+    }
+
+    @Test
+    public void launchScreenHandsOverOnTheMainThread() throws Exception {
+        ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class).setup();
+        // the three seconds pass while the main thread is busy: the screen waits for it to close
+        Thread.sleep(3500);
+        assertFalse(launch.get().isFinishing());
+        assertEquals(MainActivity.class.getName(), AppTestSupport.nextStarted().getComponent().getClassName());
+        assertTrue(launch.get().isFinishing());
     }
 
     private static boolean findText(View view, String text) {

@@ -43,7 +43,8 @@ class OrderMainFragment : BaseNullPHstFragment(), IMainFragmentDelegate {
 
     override fun onViewCreated(rootView: View?) {
         val isLogin = UserModuleService.getInstance().isLogin
-        changeLoginState(isLogin, true)
+        // A recreated fragment's child manager brings back the earlier child, which is replaced.
+        changeLoginState(isLogin, childFragmentManager.findFragmentById(R.id.id_container) == null)
     }
 
     @Subscribe

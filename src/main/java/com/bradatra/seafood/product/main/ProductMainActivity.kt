@@ -19,7 +19,8 @@ class ProductMainActivity : BaseNullHstActivity() {
 
         title = "我的商品"
 
-        supportFragmentManager.beginTransaction().add(R.id.id_container, ProductListFragment()).commit()
+        // A recreated activity gets its list back from the fragment manager.
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.id_container, ProductListFragment()).commit()
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {

@@ -910,18 +910,18 @@ open class EditReleaseGoodsActivity : BaseHstActivity<ProductsReleaseContract.Pr
                     val selectedVideoUri = data?.data
                     // Reads the MediaStore DATA column to get a file path for the chosen video. A
                     // frame from that file (frameAtTime) becomes the thumbnail passed to
-                    // uploadVideo, and the upload starts only when a path was found.
+                    // uploadVideo, and both happen only when a path was found.
                     val projection= arrayOf(MediaStore.Video.Media.DATA)
                     val cursor= contentResolver.query(selectedVideoUri, projection, null, null, null)
-                    cursor?.moveToFirst()
-                    val columnIndex=cursor?.getColumnIndex(projection.get(0))
-                    val videoPath = cursor?.getString(columnIndex!!)
-                    var retriever = MediaMetadataRetriever()
-                    retriever.setDataSource(videoPath)
-                    var bitmap = retriever.frameAtTime
-                    retriever.release()
+                    val hasRow = cursor?.moveToFirst() == true
+                    val columnIndex=cursor?.getColumnIndex(projection.get(0)) ?: -1
+                    val videoPath = if (hasRow && columnIndex >= 0) cursor?.getString(columnIndex) else null
                     cursor?.close()
                     videoPath?.let {
+                        var retriever = MediaMetadataRetriever()
+                        retriever.setDataSource(videoPath)
+                        var bitmap = retriever.frameAtTime
+                        retriever.release()
                         mPresenter.uploadVideo(bitmap,videoPath)
                     }
             }

@@ -21,8 +21,9 @@ class ProductSelectedActivity : BaseNullHstActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         title = "商品选择"
-        // Reuses the on-sale list as a picker. id_container must exist in the content layout.
-        supportFragmentManager.beginTransaction().add(R.id.id_container,
+        // Reuses the on-sale list as a picker. id_container must exist in the content layout. A
+        // recreated activity gets the list back from the fragment manager.
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.id_container,
                 ProductListOnlineSubFragment.newInstance().fragmentInstance).commit()
     }
 }

@@ -267,21 +267,25 @@ class UpdateGoodsReleaseActivity : EditReleaseGoodsActivity() {
 
     private fun setupDealType(tempGoodsinfo: EditGoodsInfo) {
         val tradeWay = tempGoodsinfo.tradeWay
-        if (tradeWay != null) {
-            // Entries 0, 1 and 2 fill country, province and city in that order. Each id string
-            // goes through Integer.parseInt, which throws NumberFormatException on a non-numeric
-            // id.
+        if (tradeWay != null && tradeWay.size > 0) {
+            // Entries 0, 1 and 2 fill country, province and city in that order, as far as the list
+            // goes. Each id string goes through Integer.parseInt, which throws
+            // NumberFormatException on a non-numeric id.
             val countryEntity = tradeWay[0]
             findViewById<TextView>(R.id.txt_deal_have_country).setText(countryEntity.name)
             findViewById<TextView>(R.id.txt_deal_have_country).setTag(CountryInfo.Item(Integer.parseInt(countryEntity.id), countryEntity.name, countryEntity.hasChildren))
 
-            val provinceEntity = tradeWay[1]
-            findViewById<CheckedTextView>(R.id.txt_deal_have_province).setText(provinceEntity.name)
-            findViewById<CheckedTextView>(R.id.txt_deal_have_province).setTag(CountryInfo.Item(Integer.parseInt(provinceEntity.id), provinceEntity.name, provinceEntity.hasChildren))
+            if (tradeWay.size > 1) {
+                val provinceEntity = tradeWay[1]
+                findViewById<CheckedTextView>(R.id.txt_deal_have_province).setText(provinceEntity.name)
+                findViewById<CheckedTextView>(R.id.txt_deal_have_province).setTag(CountryInfo.Item(Integer.parseInt(provinceEntity.id), provinceEntity.name, provinceEntity.hasChildren))
+            }
 
-            val cityEntity = tradeWay[2]
-            findViewById<CheckedTextView>(R.id.txt_deal_have_city).setText(cityEntity.name)
-            findViewById<CheckedTextView>(R.id.txt_deal_have_city).setTag(CountryInfo.Item(Integer.parseInt(cityEntity.id), cityEntity.name, cityEntity.hasChildren))
+            if (tradeWay.size > 2) {
+                val cityEntity = tradeWay[2]
+                findViewById<CheckedTextView>(R.id.txt_deal_have_city).setText(cityEntity.name)
+                findViewById<CheckedTextView>(R.id.txt_deal_have_city).setTag(CountryInfo.Item(Integer.parseInt(cityEntity.id), cityEntity.name, cityEntity.hasChildren))
+            }
         }
 
     }
