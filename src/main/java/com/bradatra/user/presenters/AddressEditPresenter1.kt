@@ -6,7 +6,7 @@ import android.text.TextUtils
 import com.bradatra.bradatra.base.AbsPresenter
 import com.bradatra.bradatra.base.entities.AddressInfo
 import com.bradatra.bradatra.base.event.EditAddressEvent
-import com.bradatra.bradatra.base.helper.RxHelper1
+import com.bradatra.bradatra.base.helper.RxHelper
 import com.bradatra.bradatra.base.http.CommonSubscriber
 import com.bradatra.bradatra.common.base.ViewManager
 import com.bradatra.bradatra.common.event.BusProvider
@@ -36,7 +36,7 @@ class AddressEditPresenter1(view: AddressEditContract.View) : AbsPresenter<Addre
                 else
                     it.updateAddress(id, name, phone, detail, mView.provinceId, mView.cityId, mView.countyId, detail)
 
-                call!!.compose(RxHelper1.handleResult(activityLifecycleProvider))
+                call!!.compose(RxHelper.handleResult(activityLifecycleProvider))
                         .subscribeWith(object : CommonSubscriber<BeanWapper<AddressInfo>>(mView) {
                             override fun onNext(wapper: BeanWapper<AddressInfo>) {
                                 // The event is posted before the activity finishes, so

@@ -2,6 +2,8 @@ package com.bradatra.bradatra.base.helper;
 
 import com.bradatra.bradatra.base.entities.Response;
 import com.bradatra.bradatra.common.utils.ApiError;
+import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import org.reactivestreams.Publisher;
 
@@ -42,6 +44,20 @@ public final class RxHelper {
                         return response.getData() == null ? Flowable.<T>empty() : Flowable.just(response.getData());
                     }
                 });
+            }
+        };
+    }
+
+    /**
+     * main() and handleResult() in one, ending with the activity's DESTROY.
+     */
+    public static <T> FlowableTransformer<Response<T>, T> handleResult(final LifecycleProvider<ActivityEvent> provider) {
+        return new FlowableTransformer<Response<T>, T>() {
+            @Override
+            public Publisher<T> apply(Flowable<Response<T>> upstream) {
+                return upstream.compose(RxHelper.<T>main())
+                        .compose(RxHelper.<T>handleResult())
+                        .compose(provider.<T>bindUntilEvent(ActivityEvent.DESTROY));
             }
         };
     }
