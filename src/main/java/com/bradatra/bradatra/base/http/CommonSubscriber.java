@@ -57,15 +57,15 @@ public abstract class CommonSubscriber<T> extends ResourceSubscriber<T> {
         if (e instanceof ApiError) {
             apiError = (ApiError) e;
         } else if (e instanceof SocketTimeoutException) {          //请求超时
-            apiError = new ApiError(10001, "连接超时");
+            apiError = new ApiError(ApiError.SOCKET_TIME_OUT, "连接超时");
         } else if (e instanceof MalformedJsonException || e instanceof JsonSyntaxException) {  //解析数据失败
-            apiError = new ApiError(10002, "解析错误");
+            apiError = new ApiError(ApiError.MALFORMED_JSON, "解析错误");
         } else if (e instanceof ConnectException || e instanceof UnknownHostException) {  //网络连接失败
-            apiError = new ApiError(10003, "网络连接错误");
+            apiError = new ApiError(ApiError.CONNECT_ERROR, "网络连接错误");
         } else if (e instanceof HttpException) {  //请求失败
-            apiError = new ApiError(10006, "数据加载失败，请稍后重试");
+            apiError = new ApiError(ApiError.HTTP_ERROE, "数据加载失败，请稍后重试");
         } else {                                                   //未知错误
-            apiError = new ApiError(10004, "未知错误");
+            apiError = new ApiError(ApiError.UNKNOW, "未知错误");
         }
         Log.e(e.toString());
         mView.onShowError(apiError);
