@@ -51,7 +51,7 @@ class RefreshLayoutHelper(val context: Context, val refreshLayout: SmartRefreshL
 
     private fun addDefaultItemDecoration() {
         superRecyclerView ?. let {
-            dividerItemDecoration = DividerItemDecoration(context, 1)
+            dividerItemDecoration = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
             dividerItemDecoration.setDrawable(context.resources.getDrawable(R.drawable.layout_default_item_divider))
             addItemDecoration(dividerItemDecoration)
         }
