@@ -38,12 +38,10 @@ abstract class BaseHstActivity<P : IPresenter> : ToolBarActivity<P>() {
         if (null == mPresenter) {
             return
         }
-        mPresenter!!.isShowProgressDialog
         if (!mPresenter!!.isShowProgressDialog) {
             return
         }
-        val pd = progressDialog
-        progressDialog = pd ?: ProgressDialog(this@BaseHstActivity)
+        progressDialog = progressDialog ?: ProgressDialog(this@BaseHstActivity)
         if (progressDialog?.isShowing!!) {
             return
         }

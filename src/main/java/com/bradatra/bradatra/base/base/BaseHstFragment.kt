@@ -37,12 +37,10 @@ abstract class BaseHstFragment<P : IPresenter> : BaseFragment<P>() {
         if (null == mPresenter) {
             return
         }
-        mPresenter!!.isShowProgressDialog
         if (!mPresenter!!.isShowProgressDialog) {
             return
         }
-        val pd = progressDialog
-        progressDialog = pd ?: ProgressDialog(mActivity)
+        progressDialog = progressDialog ?: ProgressDialog(mActivity)
         if (progressDialog?.isShowing!!) {
             return
         }
