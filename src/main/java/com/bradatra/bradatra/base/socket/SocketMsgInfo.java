@@ -54,8 +54,7 @@ public class SocketMsgInfo {
      */
     public static String createSendMsg(String eventName, String event) {
         SocketMsgInfo messageSocketInfo = new SocketMsgInfo(eventName, event);
-        String json = new Gson().toJson(messageSocketInfo);
-        return json;
+        return new Gson().toJson(messageSocketInfo);
     }
 
 

@@ -26,19 +26,14 @@ public class ImageOptionsFactory {
 
     public static ImageOptions getAvatarImageOptions(Context context) {
 
-        GlideImageOptions options = new GlideImageOptions();
-        options.setCrossFade(true);
-        options.setErrorDrawable(R.drawable.ic_default_avatar);
-        options.setPlaceHolder(R.drawable.ic_default_avatar);
-
         // The returned options crop avatars to a circle and use the default avatar as both
         // placeholder and error image.
-        GlideImageOptions options2 = new GlideImageOptions();
-        options2.setCrossFade(true);
-        options2.setTransformation(new Transformation[]{new CropCircleTransformation(context)});
-        options2.setPlaceHolder(R.drawable.ic_default_avatar);
-        options2.setErrorDrawable(R.drawable.ic_default_avatar);
-        return options2;
+        GlideImageOptions options = new GlideImageOptions();
+        options.setCrossFade(true);
+        options.setTransformation(new Transformation[]{new CropCircleTransformation(context)});
+        options.setPlaceHolder(R.drawable.ic_default_avatar);
+        options.setErrorDrawable(R.drawable.ic_default_avatar);
+        return options;
     }
 
 

@@ -36,10 +36,10 @@ public class GlideConfiguration implements GlideModule {
 
         // This is registered after the plain OkHttp factory for the same GlideUrl to InputStream
         // pair, so this client is the one Glide uses.
-        OkHttpClient mOkHttpClient = builder.build();
+        OkHttpClient okHttpClient = builder.build();
 
         //用OkHttp创建一个新的glide模块加载器
-        glide.register(GlideUrl.class, InputStream.class, new OkHttpGlideUrlLoader.Factory(mOkHttpClient));
+        glide.register(GlideUrl.class, InputStream.class, new OkHttpGlideUrlLoader.Factory(okHttpClient));
     }
 
 
