@@ -132,11 +132,11 @@ public class SuperRecyclerView extends SuperBaseRecyclerView implements com.scwa
         boolean hasHeader = false;
         boolean hasFooter = false;
         if (adapter instanceof BaseQuickAdapter) {
-            BaseQuickAdapter adapter1 = (BaseQuickAdapter) adapter;
-            LinearLayout headerLayout = adapter1.getHeaderLayout();
+            BaseQuickAdapter quickAdapter = (BaseQuickAdapter) adapter;
+            LinearLayout headerLayout = quickAdapter.getHeaderLayout();
             hasHeader = headerLayout != null && headerLayout.getChildCount() > 0;
 
-            LinearLayout footerLayout = adapter1.getFooterLayout();
+            LinearLayout footerLayout = quickAdapter.getFooterLayout();
             hasFooter = footerLayout != null && footerLayout.getChildCount() > 0;
         }
 
