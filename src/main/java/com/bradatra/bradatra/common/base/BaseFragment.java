@@ -87,9 +87,6 @@ public abstract class BaseFragment<P extends IPresenter> extends RxFragment impl
     }
 
     /**
-     * The activity holding this fragment, or null when it is not a BaseActivity (or detached).
-     */
-    /**
      * The fragment's kept root view, also while it is detached; throws before the first onCreateView.
      */
     public final View requireView() {
@@ -100,6 +97,9 @@ public abstract class BaseFragment<P extends IPresenter> extends RxFragment impl
         return view;
     }
 
+    /**
+     * The activity holding this fragment, or null when it is not a BaseActivity (or detached).
+     */
     public BaseActivity getHoldingActivity() {
         Activity activity = getActivity();
         return activity instanceof BaseActivity ? (BaseActivity) activity : null;
