@@ -13,7 +13,7 @@ public class ProductCateInfo extends ListInfo<ProductCateInfo.Item> {
      * Supplies the item's int id widened to long. A null item throws NullPointerException.
      */
     @Override
-    public long setLastId(ProductCateInfo.Item item) {
+    public long getItemId(ProductCateInfo.Item item) {
         return item.getId();
     }
 

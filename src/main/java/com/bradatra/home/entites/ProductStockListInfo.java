@@ -8,7 +8,7 @@ import com.bradatra.bradatra.base.entities.ListInfo;
  */
 public class ProductStockListInfo extends ListInfo<StockInfo> {
     @Override
-    public long setLastId(StockInfo lastData) {
+    public long getItemId(StockInfo lastData) {
         return lastData.getId();
     }
 }

@@ -8,7 +8,7 @@ import com.bradatra.bradatra.base.entities.ListInfo;
 public class OrderListItemInfo extends ListInfo<OrderListItemInfo.Item> {
 
     @Override
-    public long setLastId(Item item) {
+    public long getItemId(Item item) {
         return item.getId();
     }
 

@@ -8,7 +8,7 @@ import com.bradatra.bradatra.base.entities.ListInfo;
 public class BudgetItemInfo extends ListInfo<BudgetItemInfo.Item> {
 
     @Override
-    public long setLastId(Item item) {
+    public long getItemId(Item item) {
         return item.id;
     }
 

@@ -5,7 +5,7 @@ import com.bradatra.bradatra.base.entities.ListInfo;
 import java.util.List;
 
 /**
- * One page of products. setLastId supplies the value ListInfo keeps as the last id, and here that
+ * One page of products. getItemId supplies the value ListInfo keeps as the last id, and here that
  * value is each item's id.
  */
 public class ProductInfo extends ListInfo<ProductInfo.Item> {
@@ -14,7 +14,7 @@ public class ProductInfo extends ListInfo<ProductInfo.Item> {
      * The int id widens to long without loss. For example, an id of 1052 is returned as 1052L.
      */
     @Override
-    public long setLastId(Item item) {
+    public long getItemId(Item item) {
         return item.getId();
     }
 
@@ -25,7 +25,7 @@ public class ProductInfo extends ListInfo<ProductInfo.Item> {
     public static class Item {
 
         /**
-         * Stored as int here but handed out as long by setLastId. Changing its type also changes
+         * Stored as int here but handed out as long by getItemId. Changing its type also changes
          * the value ListInfo records.
          */
         private int id;

@@ -36,15 +36,15 @@ public abstract class ListInfo<T> {
 
     /**
      * Returns 0 for a null or empty list. Otherwise returns the id of the last element, as read
-     * through setLastId.
+     * through getItemId.
      */
     public long getLastId() { // 获取末尾Id
         if (list == null) return 0;
         if (list.size() == 0) return 0;
 
-        return setLastId(list.get(list.size() - 1));
+        return getItemId(list.get(list.size() - 1));
     }
 
-    public abstract long setLastId(T t);
+    public abstract long getItemId(T t);
 
 }

@@ -16,7 +16,7 @@ public class GoodsListItem extends ListInfo<GoodsListItem.Item> {
      * NullPointerException.
      */
     @Override
-    public long setLastId(Item item) {
+    public long getItemId(Item item) {
         return item.id;
     }
 
