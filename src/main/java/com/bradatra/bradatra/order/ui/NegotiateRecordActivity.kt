@@ -78,14 +78,14 @@ class NegotiateRecordActivity : BaseHstActivity<NegotiateRecordContract.Presente
 
         edit_remark.addTextChangedListener(object : TextWatcher {
             @SuppressLint("SetTextI18n")
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // The counter shows the current remark length against COUNT; 12 characters shows
                 // "12/500".
-                txt_count.text = "${p0?.length}/$COUNT"
+                txt_count.text = "${s?.length}/$COUNT"
             }
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
             }
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
         })
     }
