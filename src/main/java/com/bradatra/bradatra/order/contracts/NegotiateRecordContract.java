@@ -17,6 +17,6 @@ public interface NegotiateRecordContract {
     }
 
     interface Presenter extends IPresenter {
-        void negotiate(int id, String remark, boolean isAdd);
+        void negotiate(int id, String node, boolean isShowMoney);
     }
 }

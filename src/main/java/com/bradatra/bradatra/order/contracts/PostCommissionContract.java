@@ -32,6 +32,6 @@ public interface PostCommissionContract {
          */
         void calculateCommission();
         void loadUnit(EGoodsAttrUnitType unitType);
-        void postFlowBaozhengjinAdd(int id, String unit);
+        void postFlowBaozhengjinAdd(int id, String productId);
     }
 }

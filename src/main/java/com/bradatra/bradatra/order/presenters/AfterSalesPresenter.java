@@ -27,21 +27,21 @@ public class AfterSalesPresenter extends AbsPresenter<AfterSalesContract.View> i
      * as they are. Unlike the close and negotiate presenters, no remark check runs first.
      */
     @Override
-    public void submit(int payout_id) {
-        String content = mView.getReason();
-        String data = mView.getEarnestMoney();
-        String file = mView.getPaymentPrice();
+    public void submit(int id) {
+        String reason = mView.getReason();
+        String earnestMoney = mView.getEarnestMoney();
+        String paymentPrice = mView.getPaymentPrice();
         // bindUntilEvent(DESTROY) ends the stream when the activity is destroyed, so no onNext
         // arrives after that.
-        ApiClient.getApiService().flowShouhou(payout_id, content, data, file)
+        ApiClient.getApiService().flowShouhou(id, reason, earnestMoney, paymentPrice)
                 .compose(RxHelper.<BeanWapper<OrderDetailsInfo>>main())
                 .compose(RxHelper.<BeanWapper<OrderDetailsInfo>>handleResult())
                 .compose(this.<BeanWapper<OrderDetailsInfo>>getActivityLifecycleProvider().<BeanWapper<OrderDetailsInfo>>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeWith(new CommonSubscriber<BeanWapper<OrderDetailsInfo>>(mView) {
                     @Override
-                    public void onNext(BeanWapper<OrderDetailsInfo> stringBeanWapper) {
+                    public void onNext(BeanWapper<OrderDetailsInfo> beanWapper) {
                         ToastUtils.showShort("提交成功");
-                        OrderDetailsInfo orderDetailsInfo = stringBeanWapper.getLocalData();
+                        OrderDetailsInfo orderDetailsInfo = beanWapper.getLocalData();
                         // The screen closes before the event is posted. mContext must be an
                         // Activity, or this cast throws ClassCastException.
                         ViewManager.getInstance().finishActivity((Activity) mContext);

@@ -23,23 +23,23 @@ public class CloseOrderPresenter extends AbsPresenter<CloseOrderContract.View> i
     }
 
     @Override
-    public void consultClose(int payout_id, String op, boolean t) {
-        String content = mView.getRemark();
+    public void consultClose(int id, String node, boolean isClose) {
+        String remark = mView.getRemark();
         // An empty or null remark stops here with a toast, and no request is sent.
-        if(TextUtils.isEmpty(content)) {
+        if(TextUtils.isEmpty(remark)) {
             ToastUtils.showShort("请填写备注");
             return;
         }
         // The request is bound to the activity lifecycle and ends on DESTROY.
-        ApiClient.getApiService().flowConsultClose(payout_id, op, content)
+        ApiClient.getApiService().flowConsultClose(id, node, remark)
                 .compose(RxHelper.<BeanWapper<OrderDetailsInfo>>main())
                 .compose(RxHelper.<BeanWapper<OrderDetailsInfo>>handleResult())
                 .compose(this.<BeanWapper<OrderDetailsInfo>>getActivityLifecycleProvider().<BeanWapper<OrderDetailsInfo>>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeWith(new CommonSubscriber<BeanWapper<OrderDetailsInfo>>(mView) {
                     @Override
-                    public void onNext(BeanWapper<OrderDetailsInfo> stringBeanWapper) {
+                    public void onNext(BeanWapper<OrderDetailsInfo> beanWapper) {
                         ToastUtils.showShort("提交成功");
-                        OrderDetailsInfo orderDetailsInfo = stringBeanWapper.getLocalData();
+                        OrderDetailsInfo orderDetailsInfo = beanWapper.getLocalData();
                         // The event is posted before the screen closes, which is the reverse of
                         // AfterSalesPresenter. mContext must be an Activity for the cast to
                         // succeed.

@@ -16,10 +16,10 @@ public class LookNegotiateRecordPresenter extends AbsPresenter<LookNegotiateReco
     }
 
     @Override
-    public void negotiate(int action, int payoutId) {
-        // Loads the negotiation record for action and payoutId. The stream ends when the activity
+    public void negotiate(int id, int nodeId) {
+        // Loads the negotiation record for id and nodeId. The stream ends when the activity
         // is destroyed.
-        ApiClient.getApiService().flowConsult(action, payoutId).compose(RxHelper.<BeanWapper<LookConsultInfo>>main())
+        ApiClient.getApiService().flowConsult(id, nodeId).compose(RxHelper.<BeanWapper<LookConsultInfo>>main())
                 .compose(RxHelper.<BeanWapper<LookConsultInfo>>handleResult())
                 .compose(this.<BeanWapper<LookConsultInfo>>getActivityLifecycleProvider().<BeanWapper<LookConsultInfo>>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeWith(new CommonSubscriber<BeanWapper<LookConsultInfo>>(mView){
@@ -27,10 +27,9 @@ public class LookNegotiateRecordPresenter extends AbsPresenter<LookNegotiateReco
                     @Override
                     public void onNext(BeanWapper<LookConsultInfo> lookConsultInfoBeanWapper) {
                         // The result goes straight to the view, and a null payload is passed on as
-                        // is. mView must be a LookNegotiateRecordContract.View, or the cast throws
-                        // ClassCastException.
+                        // is.
                         LookConsultInfo lookConsultInfo = lookConsultInfoBeanWapper.getLocalData();
-                        ((LookNegotiateRecordContract.View)mView).onGetSuccessed(lookConsultInfo);
+                        mView.onGetSuccessed(lookConsultInfo);
                     }
                 });
     }

@@ -24,7 +24,7 @@ public class NegotiateRecordPresenter extends AbsPresenter<NegotiateRecordContra
     }
 
     @Override
-    public void negotiate(int payoutId, String op, boolean t) {
+    public void negotiate(int id, String node, boolean isShowMoney) {
         String remark = mView.getRemark();
         // Only the remark is required. Earnest money and payment money may be empty and are sent
         // as they are.
@@ -32,19 +32,19 @@ public class NegotiateRecordPresenter extends AbsPresenter<NegotiateRecordContra
             ToastUtils.showShort("请填写备注");
             return;
         }
-        String money = mView.getEarnestMoney();
-        String raw = mView.getPaymentMoney();
-        // Arguments go in the order remark, money, raw. The stream ends when the activity is
-        // destroyed.
-        ApiClient.getApiService().flowConsult(payoutId, op, remark, money, raw)
+        String earnestMoney = mView.getEarnestMoney();
+        String paymentMoney = mView.getPaymentMoney();
+        // Arguments go in the order remark, earnestMoney, paymentMoney. The stream ends when the
+        // activity is destroyed.
+        ApiClient.getApiService().flowConsult(id, node, remark, earnestMoney, paymentMoney)
                 .compose(RxHelper.<BeanWapper<OrderDetailsInfo>>main())
                 .compose(RxHelper.<BeanWapper<OrderDetailsInfo>>handleResult())
                 .compose(this.<BeanWapper<OrderDetailsInfo>>getActivityLifecycleProvider().<BeanWapper<OrderDetailsInfo>>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeWith(new CommonSubscriber<BeanWapper<OrderDetailsInfo>>(mView) {
                     @Override
-                    public void onNext(BeanWapper<OrderDetailsInfo> stringBeanWapper) {
+                    public void onNext(BeanWapper<OrderDetailsInfo> beanWapper) {
                         ToastUtils.showShort("提交成功");
-                        OrderDetailsInfo orderDetailsInfo = stringBeanWapper.getLocalData();
+                        OrderDetailsInfo orderDetailsInfo = beanWapper.getLocalData();
                         // Closes the screen, then posts PostBaozhengjinAddEvent with the returned
                         // details. mContext must be an Activity for the cast.
                         ViewManager.getInstance().finishActivity((Activity) mContext);

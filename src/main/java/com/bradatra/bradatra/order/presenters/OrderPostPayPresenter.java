@@ -36,12 +36,12 @@ public class OrderPostPayPresenter extends AbsPresenter<OrderPostPayContract.Vie
     }
 
     @Override
-    public void pay(int payoutId, String priceUnitId) {
+    public void pay(int id, String unit) {
 
         // The checks run price, then quantity, then unit. The first empty one shows its toast, and
         // nothing is sent.
-        String cost = mView.getUnitPrice();
-        if(TextUtils.isEmpty(cost)) {
+        String unitPrice = mView.getUnitPrice();
+        if(TextUtils.isEmpty(unitPrice)) {
             ToastUtils.showShort("请输入价格");
             return;
         }
@@ -63,7 +63,7 @@ public class OrderPostPayPresenter extends AbsPresenter<OrderPostPayContract.Vie
         double quantityDouble = Double.parseDouble(quantity);
         // mTotalPrice is whatever setTotalPrice last stored, or null if it was never called. It is
         // not recomputed from price and quantity.
-        ApiClient.getApiService().addFuhuokuan(payoutId, cost, quantityDouble, mTotalPrice, priceUnit)
+        ApiClient.getApiService().addFuhuokuan(id, unitPrice, quantityDouble, mTotalPrice, priceUnit)
                 .compose(RxHelper.<BeanWapper<OrderDetailsInfo>>main())
                 .compose(RxHelper.<BeanWapper<OrderDetailsInfo>>handleResult())
                 .compose(this.<BeanWapper<OrderDetailsInfo>>getActivityLifecycleProvider().<BeanWapper<OrderDetailsInfo>>bindUntilEvent(ActivityEvent.DESTROY))

@@ -105,7 +105,7 @@ public class PostCommissionPresenter extends AbsPresenter<PostCommissionContract
     }
 
     @Override
-    public void postFlowBaozhengjinAdd(int planId , String baoguarantee) {
+    public void postFlowBaozhengjinAdd(int id , String productId) {
         String errorMsg = "";
         // Submitting needs a prior successful calculation, because money is only set in that
         // request's onNext.
@@ -117,7 +117,7 @@ public class PostCommissionPresenter extends AbsPresenter<PostCommissionContract
                 errorMsg = "请选择价格单位" ;
             }else{
                 ApiClient.getApiService().postFlowBaozhengjinAdd(
-                        planId ,
+                        id ,
                         price ,
                         mProductNum ,
                         proportion ,
