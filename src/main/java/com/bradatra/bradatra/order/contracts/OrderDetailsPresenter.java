@@ -91,9 +91,9 @@ public class OrderDetailsPresenter extends AbsPresenter<OrderDetailsContract.Vie
             OrderNodesInfo nodesInfo = infos.get(i);
             nodesInfo.setStepNum("" + (i+1));
         }
-        List<ScheduleDataEntity> infos2 = info.getScheduleData();
-        ((OrderDetailsContract.View) mView).onScheduleGroupSuccessed(infos);
-        ((OrderDetailsContract.View) mView).onScheduleDataSuccessed(infos2);
+        List<ScheduleDataEntity> scheduleData = info.getScheduleData();
+        mView.onScheduleGroupSuccessed(infos);
+        mView.onScheduleDataSuccessed(scheduleData);
     }
 
     private void callFixedInfo(OrderDetailsInfo info) {
@@ -228,7 +228,7 @@ public class OrderDetailsPresenter extends AbsPresenter<OrderDetailsContract.Vie
                         // The view gets the original millisecond value, not the seconds sent,
                         // together with the same nodeInfo.
                         ToastUtils.showShort("修改成功");
-                        ((OrderDetailsContract.View)mView).updateAppointTimeSuccessed(nodeInfo, unixTime);
+                        mView.updateAppointTimeSuccessed(nodeInfo, unixTime);
                     }
                 });
     }
