@@ -25,7 +25,7 @@ public interface ApiService {
     /**
      * Same path as precontractCheckProduct; only the nodeStatus value (2 here, 1 there) differs.
      */
-    @POST(APIConstants.FLOW_FUYAN_1 + "?nodeStatus=2")
+    @POST(APIConstants.FLOW_FUYAN + "?nodeStatus=2")
     @FormUrlEncoded
     Flowable<Response<BeanWapper<OrderDetailsInfo>>> okCheckProduct(@Field("id") int id, @Field("nodeId") int nodeId, @Field("remark") String remark);
 
@@ -43,7 +43,7 @@ public interface ApiService {
     /**
      * time is a number; the presenter passes seconds, not milliseconds.
      */
-    @POST(APIConstants.FLOW_FUYAN_1 + "?nodeStatus=1")
+    @POST(APIConstants.FLOW_FUYAN + "?nodeStatus=1")
     @FormUrlEncoded
     Flowable<Response<BeanWapper<OrderDetailsInfo>>> precontractCheckProduct(@Field("id") int id, @Field("nodeId") int nodeId, @Field("time") long time, @Field("address") String address);
 
@@ -58,7 +58,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST(APIConstants.GET_LIST)
-    Flowable<Response<BeanWapper<OrderListItemInfo>>> getOrderList(@Field("lastId") long id, @Field("node") String node);
+    Flowable<Response<BeanWapper<OrderListItemInfo>>> getOrderList(@Field("lastId") long lastId, @Field("node") String node);
 
     @POST(APIConstants.FLOW_YANHUO)
     @FormUrlEncoded
@@ -68,23 +68,21 @@ public interface ApiService {
 
     @POST(APIConstants.FLOW_FUHUOKUAN + "?action=add")
     @FormUrlEncoded
-    Flowable<Response<BeanWapper<OrderDetailsInfo>>> addFuhuokuan(@Field("id") int id, @Field("unitPrice") String commission, @Field("productNum") double nums, @Field("paymentPrice") String paymentPrice, @Field("unit") String unitPrice);
+    Flowable<Response<BeanWapper<OrderDetailsInfo>>> addFuhuokuan(@Field("id") int id, @Field("unitPrice") String unitPrice, @Field("productNum") double productNum, @Field("paymentPrice") String paymentPrice, @Field("unit") String unit);
     /**
-     * The argument named commission is sent as proportion. It and productNum are doubles, so text
-     * input must be parsed before the call.
+     * proportion and productNum are doubles, so text input must be parsed before the call.
      */
     @POST(APIConstants.FLOW_BAO_ZHENG_JIN + "?action=add")
     @FormUrlEncoded
-    Flowable<Response<BeanWapper<OrderDetailsInfo>>> postFlowBaozhengjinAdd(@Field("id") int id, @Field("unitPrice") String unitPrice, @Field("productNum") double nums, @Field("proportion") double commission, @Field("earnestMoney") String earnestMoney, @Field("unit") String unit);
+    Flowable<Response<BeanWapper<OrderDetailsInfo>>> postFlowBaozhengjinAdd(@Field("id") int id, @Field("unitPrice") String unitPrice, @Field("productNum") double productNum, @Field("proportion") double proportion, @Field("earnestMoney") String earnestMoney, @Field("unit") String unit);
 
 
     /**
-     * commission goes out as amount and unitPrice as price; every value except productId is sent
-     * as a string.
+     * Every value except productId is sent as a string.
      */
     @FormUrlEncoded
     @POST(APIConstants.CALCULATE_PRODUCT_TOTAL_PRICE)
-    Flowable<Response<BeanWapper<ProductCommission>>> getProductTotalMoneyV1(@Field("productId") int productId, @Field("amount") String commission, @Field("price") String unitPrice, @Field("rate") String rate);
+    Flowable<Response<BeanWapper<ProductCommission>>> getProductTotalMoneyV1(@Field("productId") int productId, @Field("amount") String amount, @Field("price") String price, @Field("rate") String rate);
     /**
      * @param reservationTime     预约时间（传时间戳数字非字符串）
      * @param reservationAddress  预约地点

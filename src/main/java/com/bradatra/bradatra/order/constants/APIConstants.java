@@ -8,7 +8,7 @@ public class APIConstants {
     public static final String GET_ORDER_DETAILS = "order/getDetailV1";
     public static final String ORDER_INIT = "flow/initV1";
     public static final String CALCULATE_PRODUCT_TOTAL_PRICE = "product/getProductTotalMoneyV1";
-    public static final String FLOW_FUYAN_1 = "flow/fuyanV1";
+    public static final String FLOW_FUYAN = "flow/fuyanV1";
     public static final String FLOW_BAO_ZHENG_JIN = "flow/baozhengjinV1";
     public static final String FLOW_SET_FLOW_NODE_INFO = "flow/setFlowNodeInfoV1";
     public static final String FLOW_GET_CONSULT_INFO = "flow/getConsultInfoV1";
