@@ -40,17 +40,17 @@ public class OrderMultiListAdapter extends BaseMultiItemQuickAdapter<ScheduleDat
     /**
      * This is the format the server time is parsed with in convert.
      */
-    SimpleDateFormat dateFormat1=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    SimpleDateFormat serverTimeFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     /**
      * This is the display format for the node time. It drops the year but keeps seconds.
      */
-    SimpleDateFormat dateFormat2=new SimpleDateFormat("MM-dd HH:mm:ss");
+    SimpleDateFormat nodeTimeFormat=new SimpleDateFormat("MM-dd HH:mm:ss");
 
     /**
      * This is the format used when a reservation time is set locally through updateAppointTime.
      */
-    SimpleDateFormat dateFormat3=new SimpleDateFormat("yyyy-MM-dd HH:mm");
+    SimpleDateFormat appointTimeFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
     /**
      * Every screen launched from a row receives this order id, whichever node the row belongs to.
@@ -86,9 +86,8 @@ public class OrderMultiListAdapter extends BaseMultiItemQuickAdapter<ScheduleDat
         addItemType(EOrderNodeStatus.WANGCHENG.getViewType(1), R.layout.order_item_order_staus_wancheng_1);//完成
 
         addItemType(EOrderNodeStatus.SHOUHOU.getViewType(0), R.layout.order_item_order_staus_shouhou_0);//售后
-        // 9000 doesn't come from EOrderNodeStatus.getViewType. The same literal is tested in
-        // convert, so both places must change together.
-        addItemType(9000, R.layout.order_item_order_staus_closed);//交易已关闭
+        // TYPE_CLOSED doesn't come from EOrderNodeStatus.getViewType.
+        addItemType(ScheduleDataEntity.TYPE_CLOSED, R.layout.order_item_order_staus_closed);//交易已关闭
 
     }
 
@@ -106,8 +105,7 @@ public class OrderMultiListAdapter extends BaseMultiItemQuickAdapter<ScheduleDat
             // The server time is expected as "yyyy-MM-dd HH:mm:ss" and is shown as "MM-dd
             // HH:mm:ss", so the year is dropped. If the text doesn't parse, the raw string is
             // shown unchanged.
-            String s = TimeUtils.date2String(dateFormat1.parse(item.getTime()), dateFormat2);
-            helper.setText(R.id.txt_time, s);
+            helper.setText(R.id.txt_time, TimeUtils.date2String(serverTimeFormat.parse(item.getTime()), nodeTimeFormat));
         } catch (ParseException e) {
             helper.setText(R.id.txt_time, item.getTime());
         }
@@ -120,42 +118,41 @@ public class OrderMultiListAdapter extends BaseMultiItemQuickAdapter<ScheduleDat
         // taking it as a parameter.
         nodeInfo.setParentNodeName(nodeName);
         setupNegotiateRecord(helper, isShowConsult, orderId, nodeInfo.getId());
-        // Despite its name, this holds the view type, not the adapter position. The branches below
-        // must match the addItemType registrations one for one.
-        int pos = helper.getItemViewType();
-        if (pos == EOrderNodeStatus.YUYUE.getViewType(1)) {//预约
+        // The branches below must match the addItemType registrations one for one.
+        int viewType = helper.getItemViewType();
+        if (viewType == EOrderNodeStatus.YUYUE.getViewType(1)) {//预约
             setupYuyue(helper, detailsNodeItemInfo);
-        } else if (pos == EOrderNodeStatus.YANHUO.getViewType(0)) {//验货 0
+        } else if (viewType == EOrderNodeStatus.YANHUO.getViewType(0)) {//验货 0
             setupYanhuo0(helper, nodeInfo, detailsNodeItemInfo);
-        } else if (pos == EOrderNodeStatus.YANHUO.getViewType(1)) {//验货 1
+        } else if (viewType == EOrderNodeStatus.YANHUO.getViewType(1)) {//验货 1
             setupYanhuo1(helper,nodeName, detailsNodeItemInfo, nodeInfo, userInfo);
-        } else if (pos == EOrderNodeStatus.YANHUO.getViewType(2)) {//验货 2
+        } else if (viewType == EOrderNodeStatus.YANHUO.getViewType(2)) {//验货 2
             setupYanhuo2(helper, nodeInfo, userInfo);
-        } else if (pos == EOrderNodeStatus.BAOZHENGJING.getViewType(0)) {//保证金 0
+        } else if (viewType == EOrderNodeStatus.BAOZHENGJING.getViewType(0)) {//保证金 0
             setupBaozhengjin0(helper, nodeName, detailsNodeItemInfo, nodeInfo, userInfo);
-        } else if (pos == EOrderNodeStatus.BAOZHENGJING.getViewType(2)) {//保证金 2
+        } else if (viewType == EOrderNodeStatus.BAOZHENGJING.getViewType(2)) {//保证金 2
             setupBaozhengjin2(helper, nodeInfo, detailsNodeItemInfo,nodeName);
-        } else if (pos == EOrderNodeStatus.BAOZHENGJING.getViewType(3)) {//保证金 3
+        } else if (viewType == EOrderNodeStatus.BAOZHENGJING.getViewType(3)) {//保证金 3
             setupBaozhengjin3(helper, nodeInfo, detailsNodeItemInfo);
-        } else if (pos == EOrderNodeStatus.FUYAN.getViewType(0)) {//复验 0
+        } else if (viewType == EOrderNodeStatus.FUYAN.getViewType(0)) {//复验 0
             setupFuyan0(helper, nodeInfo, detailsNodeItemInfo,nodeName);
-        } else if (pos == EOrderNodeStatus.FUYAN.getViewType(1)) {//复验 1
+        } else if (viewType == EOrderNodeStatus.FUYAN.getViewType(1)) {//复验 1
             setupFuyan1(helper, nodeInfo, detailsNodeItemInfo,nodeName);
-        }else if (pos == EOrderNodeStatus.FUYAN.getViewType(2)) {//复验 2
+        }else if (viewType == EOrderNodeStatus.FUYAN.getViewType(2)) {//复验 2
             setupFuyan2(helper, nodeInfo, detailsNodeItemInfo,nodeName);
-        }else if (pos == EOrderNodeStatus.FUYAN.getViewType(3)) {//复验 3
+        }else if (viewType == EOrderNodeStatus.FUYAN.getViewType(3)) {//复验 3
             setupFuyan3(helper, nodeInfo, detailsNodeItemInfo);
-        }else if (pos == EOrderNodeStatus.FUHUOKUAN.getViewType(0)) {//付货款 0
+        }else if (viewType == EOrderNodeStatus.FUHUOKUAN.getViewType(0)) {//付货款 0
             setupFufukuan0(helper, nodeInfo, detailsNodeItemInfo);
-        }else if (pos == EOrderNodeStatus.FUHUOKUAN.getViewType(2)) {//付货款 2
+        }else if (viewType == EOrderNodeStatus.FUHUOKUAN.getViewType(2)) {//付货款 2
             setupFufukuan2(helper,nodeName, nodeInfo, detailsNodeItemInfo);
-        }else if (pos == EOrderNodeStatus.FUHUOKUAN.getViewType(3)) {//付货款 3
+        }else if (viewType == EOrderNodeStatus.FUHUOKUAN.getViewType(3)) {//付货款 3
             setupFufukuan3(helper, nodeInfo, detailsNodeItemInfo);
-        } else if (pos == EOrderNodeStatus.WANGCHENG.getViewType(1)) {//完成
+        } else if (viewType == EOrderNodeStatus.WANGCHENG.getViewType(1)) {//完成
             setupWancheng1(helper, nodeInfo, detailsNodeItemInfo);
-        } else if (pos == EOrderNodeStatus.SHOUHOU.getViewType(0)) {//售后
+        } else if (viewType == EOrderNodeStatus.SHOUHOU.getViewType(0)) {//售后
             shouhou0(helper, nodeInfo, detailsNodeItemInfo);
-        }else if (pos == 9000) {//交易已关闭
+        }else if (viewType == ScheduleDataEntity.TYPE_CLOSED) {//交易已关闭
             closeOrder(helper, detailsNodeItemInfo);
         }
     }
@@ -464,7 +461,7 @@ public class OrderMultiListAdapter extends BaseMultiItemQuickAdapter<ScheduleDat
             @Override
             public void onClick(View v) {
                 String remark=txtRemark.getText().toString().trim();
-                BusProvider.getInstance().post(new DetailsActionEvent(1,nodeInfo,remark));
+                BusProvider.getInstance().post(new DetailsActionEvent(DetailsActionEvent.ACTION_AFFIRM_CHECK_PRODUCT,nodeInfo,remark));
             }
         });
         txtUpdateAppointTime.setOnClickListener(new View.OnClickListener() {
@@ -503,7 +500,7 @@ public class OrderMultiListAdapter extends BaseMultiItemQuickAdapter<ScheduleDat
 
         for (ScheduleDataEntity data : getData()) {
             if (nodeInfo != null && data.getDetail().getSales().getNodeInfo().getId() != nodeInfo.getId()) continue;
-            data.getDetail().getSales().getShow().setReservationTime(TimeUtils.date2String(new Date(time),dateFormat3));
+            data.getDetail().getSales().getShow().setReservationTime(TimeUtils.date2String(new Date(time),appointTimeFormat));
         }
         notifyDataSetChanged();
     }

@@ -205,7 +205,7 @@ class OrderDetailsActivity : BaseHstActivity<OrderDetailsContract.Presenter>(), 
         KeyboardUtils.hideSoftInput(this)
 
         // Each action code picks one handler; an action matching none of them is ignored.
-        if (event.action == 1) {
+        if (event.action == DetailsActionEvent.ACTION_AFFIRM_CHECK_PRODUCT) {
             mPresenter.flowYanhuoV1(orderId, event.nodeInfo, event.remark)
 
         } else if (event.action == DetailsActionEvent.ACTION_POST_ADD_COMMISSION) {
