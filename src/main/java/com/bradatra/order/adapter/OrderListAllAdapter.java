@@ -42,12 +42,12 @@ public class OrderListAllAdapter extends BaseAdapter<OrderListItemInfo.Item,Base
     }
 
     protected void setNodeStatus(BaseViewHolder helper, OrderListItemInfo.Item item) {
-        TextView orderStatus2 = (TextView) helper.getView(R.id.txt_take_order_time);
-        ImageView orderStuata2 = (ImageView) helper.getView(R.id.order_status_flag2);
-        orderStatus2.setCompoundDrawables(null,null,null,null);
+        TextView txtOrderStatus = helper.getView(R.id.txt_take_order_time);
+        ImageView ivOrderStatusFlag = helper.getView(R.id.order_status_flag2);
+        txtOrderStatus.setCompoundDrawables(null,null,null,null);
         // A recycled row keeps the last order's status and flag unless they are cleared too.
-        orderStatus2.setText("");
-        orderStuata2.setImageResource(0);
+        txtOrderStatus.setText("");
+        ivOrderStatusFlag.setImageResource(0);
         // 付货款且已支付状态确定时, 按完成处理
         if (item.getName().equals("fuhuokuan")) {
             if (item.getPayStatus() == 2) {
@@ -71,20 +71,20 @@ public class OrderListAllAdapter extends BaseAdapter<OrderListItemInfo.Item,Base
             if (resIcon != 0) {
                 Drawable drawable = mContext.getResources().getDrawable(resIcon);
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-                orderStatus2.setCompoundDrawables(drawable,null,null,null);
-                orderStuata2.setImageResource(resStatus);
-                orderStatus2.setText(item.getPayStatus() == 2 ? "交易已关闭" : "交易完成");
+                txtOrderStatus.setCompoundDrawables(drawable,null,null,null);
+                ivOrderStatusFlag.setImageResource(resStatus);
+                txtOrderStatus.setText(item.getPayStatus() == 2 ? "交易已关闭" : "交易完成");
             }
         } else if (item.getName().equals("fuhuokuan")) {
             Drawable drawable = mContext.getResources().getDrawable(R.drawable.ic_item_order_list_deal_pay);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-            orderStatus2.setCompoundDrawables(drawable,null,null,null);
-            orderStatus2.setText("待支付");
-            orderStuata2.setImageResource(R.drawable.ic_item_order_img_deal_pay);
+            txtOrderStatus.setCompoundDrawables(drawable,null,null,null);
+            txtOrderStatus.setText("待支付");
+            ivOrderStatusFlag.setImageResource(R.drawable.ic_item_order_img_deal_pay);
         } else {
-            orderStuata2.setImageResource(0);
-            orderStatus2.setText("");
-            orderStatus2.setCompoundDrawables(null,null,null,null);
+            ivOrderStatusFlag.setImageResource(0);
+            txtOrderStatus.setText("");
+            txtOrderStatus.setCompoundDrawables(null,null,null,null);
         }
     }
 

@@ -68,8 +68,7 @@ public class PaySuccessfulAdapter extends BaseAdapter<PaySuccessfulInfo, BaseVie
         SpanUtils spanUtils = new SpanUtils();
         int imgResId = 0;
         if (status == 1) {
-            String s = "客服将在24小时内联系您";
-            spanUtils.append("交易成功\n").append(s).setFontSize(14, true);
+            spanUtils.append("交易成功\n").append("客服将在24小时内联系您").setFontSize(14, true);
             imgResId = R.drawable.img_pay_successful_left_icon;
         } else if (status == 2) {
             spanUtils.append("交易已关闭\n").append("订单超时").setFontSize(14, true);
@@ -78,7 +77,7 @@ public class PaySuccessfulAdapter extends BaseAdapter<PaySuccessfulInfo, BaseVie
             spanUtils.append("等待买家付款\n").append("24小时内未完成，自动关闭").setFontSize(14, true);
             imgResId = R.drawable.img_pay_unpay_left_icon;
         }
-        TextView txtTitle = (TextView) helper.getView(R.id.txt_pay_successful_title);
+        TextView txtTitle = helper.getView(R.id.txt_pay_successful_title);
         helper.setText(R.id.txt_pay_successful_title, spanUtils.create());
         // Only statuses 1 to 3 pick an icon. Otherwise the title's existing compound drawable is
         // left as it is.
@@ -119,7 +118,7 @@ public class PaySuccessfulAdapter extends BaseAdapter<PaySuccessfulInfo, BaseVie
         /**
          * status 1-交易成功 2-交易关闭 3-待付款
          */
-        CheckedTextView botSubmit = (CheckedTextView) helper.getView(R.id.txt_buy_again);
+        CheckedTextView botSubmit = helper.getView(R.id.txt_buy_again);
         // Closed orders (2) hide the button. Status 1 shows "再次购买" unchecked, and every other
         // status shows "立即付款" checked.
         botSubmit.setVisibility(status != 2 ? View.VISIBLE : View.GONE);
@@ -164,11 +163,10 @@ public class PaySuccessfulAdapter extends BaseAdapter<PaySuccessfulInfo, BaseVie
             llBudgetContainer.addView(stv, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mContext.getResources().getDimensionPixelSize(R.dimen.size_30dp)));
         }
 
-        SuperTextView stvProductTotalPrice = (SuperTextView) helper.getView(R.id.stv_product_total_price);
-        SuperTextView stvProductOtherPrice = (SuperTextView) helper.getView(R.id.stv_product_other_price);
-        SuperTextView stvActualPrice = (SuperTextView) helper.getView(R.id.stv_actual_price);
+        SuperTextView stvProductTotalPrice = helper.getView(R.id.stv_product_total_price);
+        SuperTextView stvProductOtherPrice = helper.getView(R.id.stv_product_other_price);
+        SuperTextView stvActualPrice = helper.getView(R.id.stv_actual_price);
         PaySuccessfulInfo.OnlineBuyInfoEntity onlineBuyInfo = item.getOnlineBuyInfo();
-        List<PaySuccessfulInfo.BoughtList> boughtList = onlineBuyInfo.getBoughtList();
         // Prices read as flag, tab, value, e.g. flag + "\t" + "12.50".
         String rmb_flag = PriceSpannBuildUtil.getRMBFlag() + "\t";
         stvActualPrice.setRightString(rmb_flag + onlineBuyInfo.getTotalPrice());
@@ -197,23 +195,23 @@ public class PaySuccessfulAdapter extends BaseAdapter<PaySuccessfulInfo, BaseVie
     private void setupOrderInfo(BaseViewHolder helper, PaySuccessfulInfo item) {
         PaySuccessfulInfo.ExpressInfoEntity.OrderInfoEntity orderInfo = item.getExpressInfo().getOrderInfo();
 
-        LeftRightTextView order = (LeftRightTextView) helper.getView(R.id.txt_order_id);
+        LeftRightTextView order = helper.getView(R.id.txt_order_id);
         order.setLeftText("交易订单号");
         order.setRightText(orderInfo.getTransactionId());
         order.setLeftTextColor(Color.parseColor("#686868"));
 
 
-        LeftRightTextView orderTime = (LeftRightTextView) helper.getView(R.id.txt_order_time);
+        LeftRightTextView orderTime = helper.getView(R.id.txt_order_time);
         orderTime.setLeftText("下单时间");
         orderTime.setRightText(orderInfo.getOrderTime());
         orderTime.setLeftTextColor(Color.parseColor("#686868"));
 
-        LeftRightTextView payType = (LeftRightTextView) helper.getView(R.id.txt_pay_type);
+        LeftRightTextView payType = helper.getView(R.id.txt_pay_type);
         payType.setLeftText("支付方式");
         payType.setRightText(orderInfo.getPaymentMethod());
         payType.setLeftTextColor(Color.parseColor("#686868"));
 
-        LeftRightTextView expressType = (LeftRightTextView) helper.getView(R.id.txt_express_method);
+        LeftRightTextView expressType = helper.getView(R.id.txt_express_method);
         expressType.setLeftText("物流方式");
         expressType.setRightText(orderInfo.getExpressMethod());
         expressType.setLeftTextColor(Color.parseColor("#686868"));
@@ -233,26 +231,26 @@ public class PaySuccessfulAdapter extends BaseAdapter<PaySuccessfulInfo, BaseVie
     private void setupPayInfo(BaseViewHolder helper, PaySuccessfulInfo item) {
         PaySuccessfulInfo.OnlineBuyInfoEntity onlineBuyInfo = item.getOnlineBuyInfo();
 
-        LeftRightTextView price = (LeftRightTextView) helper.getView(R.id.txt_product_price_num);
+        LeftRightTextView price = helper.getView(R.id.txt_product_price_num);
         price.setLeftText("商品单价*数量");
         // E.g. unit price "12.5", unit "kg", number 3 gives "12.5元/kg*3".
         price.setRightText(onlineBuyInfo.getProductUnitPrice() + "元/" + onlineBuyInfo.getProductUnitName() + "*" + onlineBuyInfo.getProductNumber());
-        LeftRightTextView total_price = (LeftRightTextView) helper.getView(R.id.txt_product_total_price);
+        LeftRightTextView total_price = helper.getView(R.id.txt_product_total_price);
         total_price.setLeftText("商品总额");
         total_price.setRightText(PriceSpannBuildUtil.getRMBFlag() + onlineBuyInfo.getProductTotalPrice());
 
-        LeftRightTextView earnest_price = (LeftRightTextView) helper.getView(R.id.txt_product_earnest_money);
+        LeftRightTextView earnest_price = helper.getView(R.id.txt_product_earnest_money);
         // Label and value are set even when the row is hidden. A rate of 5 gives "平台佣金(5%)".
         earnest_price.setVisibility(onlineBuyInfo.hasEarnestMoneyRate() ? View.VISIBLE : View.GONE);
         earnest_price.setLeftText("平台佣金(" + onlineBuyInfo.getEarnestMoneyRate() + "%)");
         earnest_price.setRightText(PriceSpannBuildUtil.getRMBFlag() + onlineBuyInfo.getEarnestMoney());
 
-        LeftRightTextView other_price = (LeftRightTextView) helper.getView(R.id.txt_product_express_price);
-        other_price.setLeftText("运费");
+        LeftRightTextView express_price = helper.getView(R.id.txt_product_express_price);
+        express_price.setLeftText("运费");
         // Shown without the RMB flag, unlike the other amounts.
-        other_price.setRightText(onlineBuyInfo.getExpressPrice());
+        express_price.setRightText(onlineBuyInfo.getExpressPrice());
 
-        LeftRightTextView real_price = (LeftRightTextView) helper.getView(R.id.txt_product_pay_price);
+        LeftRightTextView real_price = helper.getView(R.id.txt_product_pay_price);
         real_price.setLeftText("实付款");
         real_price.setRightText(PriceSpannBuildUtil.getRMBFlag() + onlineBuyInfo.getTotalPrice());
         real_price.setRightTextColor(Color.parseColor("#FF0505"));
