@@ -50,7 +50,6 @@ public enum  EOrderNodeStatus {
      * NullPointerException at the first equals.
      */
     public static EOrderNodeStatus getNodeStatus(String statusName) {
-        EOrderNodeStatus eOrderNodeStatus = null;
         if(statusName.equals(YUYUE.status)) {
             return YUYUE;
         }
@@ -72,6 +71,6 @@ public enum  EOrderNodeStatus {
         if(statusName.equals(SHOUHOU.status)) {
             return SHOUHOU;
         }
-        return  eOrderNodeStatus;
+        return null;
     }
 }

@@ -35,8 +35,7 @@ abstract class OrdersSubFragment : BaseHstFragment<OrderListContract.Presenter>(
         superRecyclerView.setOnRefreshListener(this)
         superRecyclerView.setOnLoadMoreListener(this)
 
-        val drawable1 = resources.getDrawable(R.drawable.order_drawable_list_item)
-        refreshLayoutHelper.setDrawable(drawable1)
+        refreshLayoutHelper.setDrawable(resources.getDrawable(R.drawable.order_drawable_list_item))
         superRecyclerView.adapter = orderListAdapter
         // Every adapter item is cast to OrderListItemInfo.Item, and its id opens the details
         // screen.

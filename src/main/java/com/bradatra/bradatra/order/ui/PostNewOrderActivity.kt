@@ -98,7 +98,6 @@ class PostNewOrderActivity : BaseHstActivity<PostNewOrderContract.Presenter>(),
     setIntent(intent)
     ARouter.getInstance()
         .inject(this)
-    val productTitle1 = productTitle
     setupDatas()
     Log.e("onNewIntent")
   }
