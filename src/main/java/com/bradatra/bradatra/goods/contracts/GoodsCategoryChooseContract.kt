@@ -12,7 +12,7 @@ interface GoodsCategoryChooseContract {
          * The view receives one list per level, with each level nested one step deeper than the
          * last.
          */
-        fun onLoadSuccessed(options1Items_: List<String>,
+        fun onLoadSuccessed(options1Items: List<String>,
                             options2Items: List<List<String>>,
                             options3Items: List<List<List<String>>>)
     }
