@@ -24,7 +24,6 @@ public class OrderListAllAdapter extends BaseAdapter<OrderListItemInfo.Item,Base
     protected void convert(BaseViewHolder helper, OrderListItemInfo.Item item) {
         helper.getView(R.id.view_top_line)
                 .setVisibility(helper.getLayoutPosition() == 0 ? View.VISIBLE : View.GONE);
-        item.getNodeInfo();
 
         // 设置订单编号
         helper.setText(R.id.txt_order_id, "订单编号："+item.getId());

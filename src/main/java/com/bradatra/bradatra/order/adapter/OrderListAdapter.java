@@ -39,8 +39,8 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderListItemInfo.Item, B
         helper.getView(R.id.view_top_line).setVisibility(helper.getLayoutPosition() == 0 ? View.VISIBLE : View.GONE);
         helper.setText(R.id.txt_order_id, "订单编号：" + item.getId() + "\n客户帐号：" + item.getAccount());
         setupStatus(helper, item);
-        DimensionRatioImageView onGoodsImg = helper.getView(R.id.img_goods_img);
-        ImageLoder.getInstance().loadImage(onGoodsImg, item.getImage(), ImageOptionsFactory.getImageImageOptions());
+        DimensionRatioImageView imgGoodsImg = helper.getView(R.id.img_goods_img);
+        ImageLoder.getInstance().loadImage(imgGoodsImg, item.getImage(), ImageOptionsFactory.getImageImageOptions());
         helper.setText(R.id.txt_title, item.getTitle());
         TextView contentTv = helper.getView(R.id.txt_price);
         // The price and unit are joined with a slash, for example price 12.5 with unit "kg" gives
