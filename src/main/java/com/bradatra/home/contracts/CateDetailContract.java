@@ -25,10 +25,9 @@ public interface CateDetailContract {
         void onLoadThirdCateStart();
 
         /**
-         * Carries the position given to getThirdCateListByFirstCateIDV1, despite the parameter
-         * name holding third-level items.
+         * position is the index of the checked third-level item.
          */
-        void onLoadThirdCate(int position, List<ThirdCateInfo> firstCateList);
+        void onLoadThirdCate(int position, List<ThirdCateInfo> thirdCateList);
 
         /**
          * hasMore tells the view whether further pages can be requested.
@@ -43,9 +42,9 @@ public interface CateDetailContract {
      */
     interface Presenter extends IPresenter, IRefreshPresenter {
 
-        void getFirstCateList(int lastId, int pageSize);
+        void getFirstCateList(int firstCateId, int id);
 
-        void getThirdCateListByFirstCateIDV1(String cateId, int position);
+        void getThirdCateListByFirstCateIDV1(String firstCateId, int id);
 
 
 
