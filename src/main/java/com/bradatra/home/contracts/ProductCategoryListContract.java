@@ -25,9 +25,9 @@ public interface ProductCategoryListContract {
         void loadFirstCategory(int id);
 
         /**
-         * Both ids are strings here, while loadFirstCategory takes an int.
+         * The id is a string here, while loadFirstCategory takes an int.
          */
-        void getCateListByFirstCateIDV1(String descendCateId, String lastId);
+        void getCateListByFirstCateIDV1(String categoryId, String name);
 
 
     }
