@@ -26,7 +26,7 @@ public interface OrdersOnlineParterContract {
         /**
          * The stock list stands in for the single quantity of the plain checkout.
          */
-        void loadData(int productId, List<StockInfo> number);
+        void loadData(int productId, List<StockInfo> buyList);
 
         long getPayOrderId();
 

@@ -52,7 +52,7 @@ public class OrdersOnlineParterPresenter extends AbsPresenter<OrdersOnlineParter
      * sends "[]".
      */
     @Override
-    public void loadData(int partnerId, List<StockInfo> buyList) {
+    public void loadData(int productId, List<StockInfo> buyList) {
         isShowProgressDialog = false;
 
         JsonArray jsonArray = new JsonArray();
@@ -65,7 +65,7 @@ public class OrdersOnlineParterPresenter extends AbsPresenter<OrdersOnlineParter
         }
         String stockList = jsonArray.toString();
 
-        ApiClient.getApiService().getOnlinePartnerBuyInfo(partnerId, stockList)
+        ApiClient.getApiService().getOnlinePartnerBuyInfo(productId, stockList)
                 .compose(RxHelper.main())
                 .compose(RxHelper.handleResult())
                 .compose(getActivityLifecycleProvider().bindUntilEvent(ActivityEvent.DESTROY))
