@@ -17,7 +17,7 @@ public interface OrdersOnlineContract {
         /**
          * Prices arrive already formatted as strings.
          */
-        void onCalculatePrice(String unitPrice, String freightPrice, String totalPrice);
+        void onCalculatePrice(String totalPrice, String paymentPrice, String earnestMoney);
 
         /**
          * Quantity is read from the view as text, while the express price is a float.

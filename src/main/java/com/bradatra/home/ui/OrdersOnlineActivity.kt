@@ -109,7 +109,7 @@ class OrdersOnlineActivity : BaseHstActivity<OrdersOnlineContract.Presenter>(), 
     private var mExpressPrice: Float = 0.0f
     private var addressId: Int = 0
 
-    override fun onCalculatePrice(totalPrice: String, paymentPrice: String, earnestMoneyRate: String) {
+    override fun onCalculatePrice(totalPrice: String, paymentPrice: String, earnestMoney: String) {
         val size = resources.getDimensionPixelSize(R.dimen.text_size_15sp)
         val color = Color.parseColor("#FF0505")
         val sb = SpanUtils().append("总价\t")
@@ -123,10 +123,10 @@ class OrdersOnlineActivity : BaseHstActivity<OrdersOnlineContract.Presenter>(), 
                 .append(getString(R.string.rmb_unit))
                 .append(paymentPrice)
 
-        // The commission part is shown only when the rate is non-empty and not exactly "0.00";
+        // The commission part is shown only when the amount is non-empty and not exactly "0.00";
         // other zero spellings such as "0" would still be shown.
-        if (!TextUtils.isEmpty(earnestMoneyRate) && earnestMoneyRate != "0.00") {
-            sb.append(" +\t佣金").append(getString(R.string.rmb_unit)).append(earnestMoneyRate)
+        if (!TextUtils.isEmpty(earnestMoney) && earnestMoney != "0.00") {
+            sb.append(" +\t佣金").append(getString(R.string.rmb_unit)).append(earnestMoney)
         }
         // Shipping is added to the price text only when positive. It is read from the last
         // successful load, so it is 0 until the first load.
