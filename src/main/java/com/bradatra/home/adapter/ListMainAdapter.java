@@ -20,6 +20,7 @@ import com.bradatra.bradatra.base.utils.UrlHelper;
 import com.bradatra.bradatra.common.image.ImageLoder;
 import com.bradatra.bradatra.common.widget.RoundedBackgroundSpan;
 import com.bradatra.home.R;
+import com.bradatra.home.constants.Constants;
 import com.bradatra.home.entites.HomeData;
 import com.lib.router.navigation.RouterHome;
 
@@ -38,17 +39,17 @@ public class ListMainAdapter extends BaseMultiItemQuickAdapter<HomeData.ProductL
         mScreenWidth = ScreenUtils.getScreenWidth();
         // An entity's item type must be 1 or 2 to match these layouts; convert draws nothing for
         // any other type.
-        addItemType(1 , R.layout.layout_item_product);
-        addItemType(2, R.layout.home_item_main_activity);
+        addItemType(Constants.MAIN_LIST_NORMAL , R.layout.layout_item_product);
+        addItemType(Constants.MAIN_LIST_ACTIVITES, R.layout.home_item_main_activity);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, HomeData.ProductListEntity item) {
         switch (helper.getItemViewType()){
-            case 1 : //普通类型
+            case Constants.MAIN_LIST_NORMAL : //普通类型
                 converNormal(helper , item);
                 break;
-            case 2 : //全屏自适应
+            case Constants.MAIN_LIST_ACTIVITES : //全屏自适应
                 converActivity(helper , item);
                 break;
         }
@@ -57,7 +58,7 @@ public class ListMainAdapter extends BaseMultiItemQuickAdapter<HomeData.ProductL
     private void converActivity(BaseViewHolder helper, final HomeData.ProductListEntity item) {
 
 
-        ImageView img = (ImageView) helper.getView(R.id.img_activity);
+        ImageView img = helper.getView(R.id.img_activity);
         //获取到现在的宽度与高度
         ViewGroup.LayoutParams layoutParams = img.getLayoutParams();
 
@@ -123,7 +124,7 @@ public class ListMainAdapter extends BaseMultiItemQuickAdapter<HomeData.ProductL
      * 标题
      */
     private void setupTitle(BaseViewHolder holder, HomeData.ProductListEntity item){
-        TextView textView = ((TextView) holder.getView(R.id.txt_title));
+        TextView textView = holder.getView(R.id.txt_title);
         // The colour is reset on every bind because the same view may show a plain or a labelled
         // title.
         textView.setTextColor(Color.BLACK);
