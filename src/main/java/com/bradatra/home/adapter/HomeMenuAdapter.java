@@ -42,7 +42,7 @@ public class HomeMenuAdapter extends BaseAdapter<HomeData.CateListEntity, BaseVi
         // first-row padding.
         viewTmp.setPadding(paddingLeft, isFirstRow(position) ? paddingTop : 0, paddingRight, paddingBottom);
 
-        ImageView imageView = (ImageView) helper.getView(R.id.img_menu);
+        ImageView imageView = helper.getView(R.id.img_menu);
         ImageLoder.getInstance().loadImage(imageView, item.getImgUrl(), ImageOptionsFactory.getImageImageOptions());
         helper.setText(R.id.txt_name, item.getName());
         helper.itemView.setOnClickListener(new View.OnClickListener() {

@@ -84,7 +84,7 @@ class OrderNodesAdapter(context: Context, layoutResId: Int) : BaseQuickAdapter<O
         {
             return null
         }
-        val preInfo = data[position - 1] as OrderNodesInfo
+        val preInfo = data[position - 1]
         // A holder recycled since then shows another node now.
         return preInfo.viewHolder?.takeIf { it.layoutPosition == position - 1 }
     }

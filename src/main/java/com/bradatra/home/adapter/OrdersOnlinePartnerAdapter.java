@@ -65,7 +65,7 @@ public class OrdersOnlinePartnerAdapter extends BaseAdapter<OrdersOnlineInfo, Ba
     }
 
     private void setupBudgetList(BaseViewHolder holder, final OrdersOnlineInfo item) {
-        final LinearLayout container = (LinearLayout) holder.getView(R.id.ll_budget_container);
+        final LinearLayout container = holder.getView(R.id.ll_budget_container);
         // Cleared first because convert runs on every notifyDataSetChanged. Without this, budget
         // rows would pile up on each redraw.
         container.removeAllViews();
@@ -78,8 +78,8 @@ public class OrdersOnlinePartnerAdapter extends BaseAdapter<OrdersOnlineInfo, Ba
             superTextView.setRightString("x\t" + num.getAmount());
             container.addView(superTextView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mContext.getResources().getDimensionPixelSize(R.dimen.size_30dp)));
         }
-        SuperTextView stvProductTotalPrice = (SuperTextView) holder.getView(R.id.stv_product_total_price);
-        SuperTextView stvProductOtherPrice = (SuperTextView) holder.getView(R.id.stv_product_other_price);
+        SuperTextView stvProductTotalPrice = holder.getView(R.id.stv_product_total_price);
+        SuperTextView stvProductOtherPrice = holder.getView(R.id.stv_product_other_price);
         stvProductTotalPrice.setRightString(item.getBoughtList().getProductMoney());
         stvProductOtherPrice.setRightString(item.getBoughtList().getOtherMoney());
         // Both amounts are always set. The other-fee row is shown only when hasOtherMoney is true.
@@ -108,7 +108,7 @@ public class OrdersOnlinePartnerAdapter extends BaseAdapter<OrdersOnlineInfo, Ba
 
     private void setupActualPrice(BaseViewHolder holder, OrdersOnlineInfo item) {
         final OrdersOnlineInfo.BoughtList boughtList = item.getBoughtList();
-        SuperTextView stvActualPrice = (SuperTextView) holder.getView(R.id.stv_actual_price);
+        SuperTextView stvActualPrice = holder.getView(R.id.stv_actual_price);
         // Shows the RMB sign, a tab, then the actual amount.
         stvActualPrice.setRightString(PriceSpannBuildUtil.getRMBFlag() + "\t" + boughtList.getActualMoney());
         // Fake bold is applied through the left text view's paint, not through a text style.
