@@ -56,12 +56,9 @@ class ProductCategoryListActivity : BaseHstActivity<ProductCategoryListContract.
         rightAdapter = SecondCateRightAdapter(ArrayList())
         rv_right.layoutManager = GridLayoutManager(this, 3)
         rv_right.adapter = rightAdapter
-        (rightAdapter as SecondCateRightAdapter).setSpanSizeLookup(object : BaseQuickAdapter.SpanSizeLookup {
-            override fun getSpanSize(p0: GridLayoutManager?, p1: Int): Int {
-                // Casts each item to SecondCateInfo.ChildrenEntity, so every item in rightAdapter
-                // must be that type.
-                val obj = rightAdapter.data.get(p1)
-                return if ((obj as SecondCateInfo.ChildrenEntity).type == 2) 3 else 1
+        rightAdapter.setSpanSizeLookup(object : BaseQuickAdapter.SpanSizeLookup {
+            override fun getSpanSize(gridLayoutManager: GridLayoutManager?, position: Int): Int {
+                return if (rightAdapter.data.get(position).type == 2) 3 else 1
             }
 
         })
