@@ -58,9 +58,8 @@ public class CateDetailPresenter extends AbsRefreshPresenter<CateDetailContract.
                             }
                             getThirdCateListByFirstCateIDV1(childId <= 0 ? "" : (childId + ""), id);
                         } else {
-                            List<ThirdCateInfo> thirdData = null;
                             data.get(0).setChecked(true);
-                            mView.onLoadThirdCate(0, thirdData);
+                            mView.onLoadThirdCate(0, null);
                         }
 
                         // In the else branch the third-level callback has already fired. In the if

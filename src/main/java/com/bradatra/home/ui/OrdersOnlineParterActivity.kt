@@ -107,10 +107,7 @@ class OrdersOnlineParterActivity : BaseHstActivity<OrdersOnlineParterContract.Pr
         if (info.boughtList.hasOtherMoney()) {
             builder.append("+ 其它 ").setFontSize(12, true).append(info.boughtList.otherMoney).setFontSize(12, true)
         }
-        val builder1 = builder.create()
-        val boughtList = info.boughtList
-        val otherMoney = boughtList.otherMoney
-        txt_total_price.text = builder1
+        txt_total_price.text = builder.create()
         // The whole order is a single list item. Passing false turns off load-more.
         superRecyclerView.setRefresh(arrayListOf(info), false)
     }
