@@ -33,7 +33,6 @@ import com.bradatra.bradatra.common.widget.HeaderFooterDividerItemDecoration
 import com.bradatra.bradatra.common.widget.refresh.OnRefreshListener
 import com.bradatra.bradatra.common.widget.refresh.SuperRecyclerView
 import com.bradatra.bradatra.common.widget.xmarquee.XMarqueeView
-import com.bradatra.bradatra.common.widget.xmarquee.XMarqueeViewAdapter
 import com.bradatra.home.R
 import com.bradatra.home.adapter.HomeBannerAdapter
 import com.bradatra.home.adapter.HomeMenuAdapter
@@ -62,7 +61,7 @@ class MainFragment : BaseHstFragment<MainContract.Presenter>(), IMainFragmentDel
     private lateinit var refreshLayoutHelper: RefreshLayoutHelper
     private var menuRecyclerView: RecyclerView? = null
     private var homeMenuAdapter: HomeMenuAdapter? = null
-    var superRecyclerView1: SuperRecyclerView? = null
+    var superRecyclerView: SuperRecyclerView? = null
     override fun getTitle(): String {
         return "首页"
     }
@@ -115,8 +114,7 @@ class MainFragment : BaseHstFragment<MainContract.Presenter>(), IMainFragmentDel
         // The search bar container stays hidden until a keyword arrives.
         val view = requireView().findViewById<CheckedTextView>(R.id.txt_search)
         (view.parent as ViewGroup).visibility = View.VISIBLE
-        val view1 = requireView().findViewById<CheckedTextView>(R.id.txt_search)
-        view1.setText(keyword)
+        view.setText(keyword)
     }
 
     override fun onLoadBudget(contract: BudgetContractInfo?) {
@@ -155,7 +153,7 @@ class MainFragment : BaseHstFragment<MainContract.Presenter>(), IMainFragmentDel
     }
 
     override fun onViewCreated(rootView: View?) {
-        superRecyclerView1 = requireView().findViewById(R.id.superRecyclerView)
+        superRecyclerView = requireView().findViewById(R.id.superRecyclerView)
         val context = mActivity
         refreshLayoutHelper = RefreshLayoutHelper(context, requireView().findViewById<SuperRecyclerView>(R.id.superRecyclerView).refreshView, requireView().findViewById(R.id.superRecyclerView))
         val itemDecoration = HeaderFooterDividerItemDecoration(this.context, DividerItemDecoration.VERTICAL)
@@ -233,7 +231,7 @@ class MainFragment : BaseHstFragment<MainContract.Presenter>(), IMainFragmentDel
         ultraViewPager = headerView?.findViewById(R.id.ultra_viewpager)
         marqueeView = headerView?.findViewById(R.id.xmarquee_view)
         saleMsgListAdapter = SaleMsgListAdapter(mActivity)
-        marqueeView?.setAdapter(saleMsgListAdapter as XMarqueeViewAdapter<*>)
+        marqueeView?.setAdapter(saleMsgListAdapter)
 
         listAdapter.addHeaderView(headerView)
 
