@@ -28,7 +28,7 @@ class OrderUnpayFragment : OrderAllFragment(){
      * own subscriber to refresh after payment.
      */
     @Subscribe
-    fun onH5PayEvent1(event: H5PayEvent) {
+    fun onUnpaidH5PayEvent(event: H5PayEvent) {
        super.onH5PayEvent(event)
     }
 }
