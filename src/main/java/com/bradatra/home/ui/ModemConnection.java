@@ -65,7 +65,7 @@ public class ModemConnection {
                 }
                 //WIFI
                 if (isWifi(appContext)) {
-                    String ip = getewayIpL(appContext.getApplicationContext());
+                    String ip = getGatewayIp(appContext.getApplicationContext());
                     if (ip.startsWith("10.")) {
                         connectModem(ip);
                         return;
@@ -85,7 +85,7 @@ public class ModemConnection {
         try {
             httpUrlConnection = getHttpURLConnection("http://" + ip + "/file/mgi.php");
             int responseCode = httpUrlConnection.getResponseCode();
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 //已登录, 则是海上
                 mHandler.sendEmptyMessage(NetMode.SEA.getValue());
             } else {
@@ -122,7 +122,7 @@ public class ModemConnection {
         HttpURLConnection httpURLConnection = null;
         try {
             httpURLConnection = getHttpURLConnection(format);
-            if (httpURLConnection.getResponseCode() == 200) {
+            if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 mHandler.sendEmptyMessage(NetMode.SEA.getValue());
             } else {
                 mHandler.sendEmptyMessage(NetMode.LAND.getValue());
@@ -160,16 +160,16 @@ public class ModemConnection {
     }
 
     @SuppressLint("MissingPermission")
-    private static String getewayIpL(Context context) {
+    private static String getGatewayIp(Context context) {
         String ip = "";
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         // 获取dhcp服务
         DhcpInfo dhcpInfo = wifiManager.getDhcpInfo();
-        long getewayIpL = dhcpInfo.gateway;
+        long gatewayIp = dhcpInfo.gateway;
 
         long serverAddress = dhcpInfo.serverAddress;
         long2ip(serverAddress);
-        ip = long2ip(getewayIpL);
+        ip = long2ip(gatewayIp);
         return ip;
     }
 
