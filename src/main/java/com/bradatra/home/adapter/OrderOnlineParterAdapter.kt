@@ -19,11 +19,11 @@ class OrderOnlineParterAdapter(val context:Context,layoutResId: Int) : BaseQuick
         holder.setText(R.id.txt_stock,item.remainStock)
         var ctxtMinus = holder.getView<CheckedTextView>(R.id.ctxt_minus)
         var ctxtPlus = holder.getView<CheckedTextView>(R.id.ctxt_plus)
-        var txtNmu = holder.getView<TextView>(R.id.txt_num)
+        var txtNum = holder.getView<TextView>(R.id.txt_num)
 
         // A quantity of zero or less shows an empty field.
         var s = if(item.num<=0 )"" else ""+ item.num
-        txtNmu.text = "" + s
+        txtNum.text = "" + s
         // Checked state doubles as enabled state. Minus needs a positive quantity, and plus needs
         // a quantity below remainStockNum.
         ctxtMinus.isChecked = item.num>0
@@ -39,14 +39,14 @@ class OrderOnlineParterAdapter(val context:Context,layoutResId: Int) : BaseQuick
             notifyItemChanged(position)
         }
         // Let the user enter the quantity directly in a dialog
-        txtNmu.setOnClickListener { v ->
-            var num = PromptDialaog(context)
-            num.setText(""+ (if(item.num<=0) "" else item.num))
-            num.setOnBtnClick{
+        txtNum.setOnClickListener { v ->
+            var dialog = PromptDialaog(context)
+            dialog.setText(""+ (if(item.num<=0) "" else item.num))
+            dialog.setOnBtnClick{
                 item.setNum(""+it)
                 notifyItemChanged(position)
             }
-            num.show()
+            dialog.show()
         }
     }
     /**
