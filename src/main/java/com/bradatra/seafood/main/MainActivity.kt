@@ -61,8 +61,8 @@ class MainActivity : BaseNullHstActivity(), TabHost.OnTabChangeListener {
         setupTabs()
         // Each tab gets the fragment's class, not the delegate's instance, and FragmentTabHost
         // creates its own instance. The title is used as the tab tag.
-        mainFragmentDelegates.forEachIndexed { index, any ->
-            findViewById<FragmentTabHost>(android.R.id.tabhost).addTab(findViewById<FragmentTabHost>(android.R.id.tabhost).newTabSpec(any.title).setIndicator(newTabIndicator(index, mainFragmentDelegates[index].tabIcon, mainFragmentDelegates[index].title)), mainFragmentDelegates[index].getFragmentInstance().javaClass, null)
+        mainFragmentDelegates.forEachIndexed { index, delegate ->
+            findViewById<FragmentTabHost>(android.R.id.tabhost).addTab(findViewById<FragmentTabHost>(android.R.id.tabhost).newTabSpec(delegate.title).setIndicator(newTabIndicator(index, mainFragmentDelegates[index].tabIcon, mainFragmentDelegates[index].title)), mainFragmentDelegates[index].getFragmentInstance().javaClass, null)
         }
 
         // Paired with unregister in onDestroy, so the bus holds this activity only while it lives.
@@ -80,7 +80,6 @@ class MainActivity : BaseNullHstActivity(), TabHost.OnTabChangeListener {
         if (null == mainfragmentList || mainfragmentList.isEmpty()) {
             throw Exception("no tabs")
         }
-        mainfragmentList.size
         mainfragmentList.sortedBy {
             it.sort()
         }.forEach { mainFragmentDelegates.add(it) }
