@@ -39,10 +39,10 @@ public class OrderNodesInfo {
     /**
      * The first argument becomes stepNum and the second becomes des.
      */
-    public OrderNodesInfo(String first, String name, boolean isC) {
-        this.stepNum = first;
-        this.des = name;
-        this.isChecked = isC;
+    public OrderNodesInfo(String stepNum, String des, boolean isChecked) {
+        this.stepNum = stepNum;
+        this.des = des;
+        this.isChecked = isChecked;
     }
 
     public String getStepNum() {
