@@ -75,7 +75,7 @@ public class GoodsListAdapter extends BaseQuickAdapter<GoodsListItem.Item, BaseV
         if (names == null || names.size() == 0) {
             holder.setText(R.id.txt_title, info.getTitle());
         } else {
-            int round = (int) mContext.getResources().getDimensionPixelSize(R.dimen.size_4dp);
+            int round = mContext.getResources().getDimensionPixelSize(R.dimen.size_4dp);
             SpanUtils spanUtils = new SpanUtils();
             for (int i = 0; i < names.size(); i++) {
                 RoundedBackgroundSpan span = new RoundedBackgroundSpan(
@@ -92,12 +92,12 @@ public class GoodsListAdapter extends BaseQuickAdapter<GoodsListItem.Item, BaseV
 
     // The argument is matched against the item id, not the list position
     @Override
-    public void remove(int position) {
+    public void remove(int goodsId) {
         List<GoodsListItem.Item> data = getData();
         int index = -1;
         // Only the first item with a matching id is removed.
         for (int i = 0; i < data.size(); i++) {
-            if (data.get(i).getId() == position) {
+            if (data.get(i).getId() == goodsId) {
                 index = i;
                 break;
             }
