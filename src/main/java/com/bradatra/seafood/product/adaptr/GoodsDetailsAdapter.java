@@ -51,7 +51,7 @@ public class GoodsDetailsAdapter extends BaseQuickAdapter<ProductDetailsInfo, Ba
         helper.setText(R.id.txt_browse_num, item.getBrowseNum());
         helper.setText(R.id.txt_pack_price, item.getPackPrice());
 
-        ExpandableTextView expandableTextView = (ExpandableTextView) helper.getView(R.id.expand_text_view);
+        ExpandableTextView expandableTextView = helper.getView(R.id.expand_text_view);
         // The section is hidden when the ultralow content is null or empty.
         helper.getView(R.id.ll_ultralow_ontent).setVisibility(TextUtils.isEmpty(item.getUltralowContent()) ? View.GONE : View.VISIBLE);
         expandableTextView.setText(item.getUltralowContent());
@@ -105,7 +105,7 @@ public class GoodsDetailsAdapter extends BaseQuickAdapter<ProductDetailsInfo, Ba
             holder.setText(R.id.txt_title, info.getTitle());
         } else {
             // Chip corner radius in pixels, from the 4dp dimension.
-            int round = (int) mContext.getResources().getDimensionPixelSize(R.dimen.size_4dp);
+            int round = mContext.getResources().getDimensionPixelSize(R.dimen.size_4dp);
             SpanUtils spanUtils = new SpanUtils();
             for (int i = 0; i < names.size(); i++) {
                 RoundedBackgroundSpan span = new RoundedBackgroundSpan(
