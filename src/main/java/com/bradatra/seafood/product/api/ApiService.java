@@ -48,7 +48,7 @@ public interface ApiService {
     //获取商品列表(上架和已下架)
     @FormUrlEncoded
     @POST(GOODS_lIST)
-    Flowable<Response<BeanWapper<GoodsListItem>>> getOrderList(@Field("lastId") long lastId,
+    Flowable<Response<BeanWapper<GoodsListItem>>> getGoodsList(@Field("lastId") long lastId,
                                                                @Field("status") int status);
 
     //搜索产品带上lastid

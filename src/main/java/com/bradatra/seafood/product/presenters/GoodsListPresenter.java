@@ -33,7 +33,7 @@ public class GoodsListPresenter extends AbsRefreshPresenter<GoodsListContract.Vi
         // getLastId() pages the list, and the view's current status type is sent with each page
         // request.
         ApiClient.getApiService()
-                .getOrderList(getLastId(), mView.getGoodsSatusV().getType())
+                .getGoodsList(getLastId(), mView.getGoodsSatusV().getType())
                 .compose(RxHelper.main())
                 .compose(RxHelper.handleResult())
                 .compose(getActivityLifecycleProvider().bindUntilEvent(ActivityEvent.DESTROY))
