@@ -75,11 +75,11 @@ public class ReleaseGoodsPresenter extends AbsPresenter<ProductsReleaseContract.
     private String mRequestGoodsDes = "";
     private String mRequestMinDeliver = "";
     private String mRequestGoodsRule = "";
-    private String mRequestPckaRule = "";
+    private String mRequestPackRule = "";
     private String mRequestPlaceOrigin = "";
     private String mRequestStoreNum = "";
     private String mRequestImageText = "";
-    private String mRequestFinishWay = "";
+    private String mRequestFishingWay = "";
     private String mRequestInStorageDate = "";
     private String mRequestCategoryId;
     private String mRequestTitleLable = "";
@@ -324,7 +324,7 @@ public class ReleaseGoodsPresenter extends AbsPresenter<ProductsReleaseContract.
                                 mRequestCategoryId + "",
                                 mRequestGoodsName,
                                 mRequestGoodsRule,
-                                mRequestPckaRule,
+                                mRequestPackRule,
                                 mRequestPlaceOrigin,
                                 mRequestStoreWay,
                                 mRequestFishingDate,
@@ -338,7 +338,7 @@ public class ReleaseGoodsPresenter extends AbsPresenter<ProductsReleaseContract.
                                 mRequestGoodsDes,
                                 mRequestMinDeliver,
                                 mRequestImageText,
-                                mRequestFinishWay,
+                                mRequestFishingWay,
                                 mRequestInStorageDate,
                                 mView.isUltralow(),
                                 mRequestTitleLable,
@@ -353,7 +353,7 @@ public class ReleaseGoodsPresenter extends AbsPresenter<ProductsReleaseContract.
                                 mRequestCategoryId + "",
                                 mRequestGoodsName,
                                 mRequestGoodsRule,
-                                mRequestPckaRule,
+                                mRequestPackRule,
                                 mRequestPlaceOrigin,
                                 mRequestStoreWay,
                                 mRequestFishingDate,
@@ -367,7 +367,7 @@ public class ReleaseGoodsPresenter extends AbsPresenter<ProductsReleaseContract.
                                 mRequestGoodsDes,
                                 mRequestMinDeliver,
                                 mRequestImageText,
-                                mRequestFinishWay,
+                                mRequestFishingWay,
                                 mRequestInStorageDate,
                                 mView.isUltralow(),
                                 mRequestTitleLable,
@@ -430,7 +430,7 @@ public class ReleaseGoodsPresenter extends AbsPresenter<ProductsReleaseContract.
         checkPostOnlineTime();
         checkGoodsDes();
         checkImageText();
-        mRequestFinishWay = mView.getFishingWay();
+        mRequestFishingWay = mView.getFishingWay();
         checkTitleLable();
         checkPackPrice();
         checkPackPriceValidity();
@@ -491,8 +491,7 @@ public class ReleaseGoodsPresenter extends AbsPresenter<ProductsReleaseContract.
         // A null or empty list skips the field, and mRequestImageText keeps its previous value.
         if (list != null && list.size() > 0) {
             Gson gson = new Gson();
-            String json = gson.toJson(list);
-            mRequestImageText = json;
+            mRequestImageText = gson.toJson(list);
         }
     }
 
@@ -509,7 +508,7 @@ public class ReleaseGoodsPresenter extends AbsPresenter<ProductsReleaseContract.
         Map<String, Object> map = new HashMap<>();
         map.put("value", packRuleValue);
         map.put("unitId", packRuleUnit);
-        mRequestPckaRule = GsonUtils.map2json(map);
+        mRequestPackRule = GsonUtils.map2json(map);
     }
 
     // 产品规格
@@ -610,10 +609,10 @@ public class ReleaseGoodsPresenter extends AbsPresenter<ProductsReleaseContract.
         // Only slots 0 to 2 are read. A slot never set gives null, which TextUtils.isEmpty treats
         // as empty.
         String oneUrl = imagesUrl.get(0);
-        String towUrl = imagesUrl.get(1);
+        String twoUrl = imagesUrl.get(1);
         String threeUrl = imagesUrl.get(2);
         if (TextUtils.isEmpty(oneUrl)
-                && TextUtils.isEmpty(towUrl)
+                && TextUtils.isEmpty(twoUrl)
                 && TextUtils.isEmpty(threeUrl)) {
             throw new Exception("请至少上传一张图片");
         }
@@ -630,8 +629,7 @@ public class ReleaseGoodsPresenter extends AbsPresenter<ProductsReleaseContract.
             }
         }
         Gson gson = new Gson();
-        String json = gson.toJson(resList);
-        mRequestImages = json;
+        mRequestImages = gson.toJson(resList);
     }
 
     // 检查交易地点
