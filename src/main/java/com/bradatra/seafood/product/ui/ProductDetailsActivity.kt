@@ -79,8 +79,8 @@ class ProductDetailsActivity : BaseHstActivity<GoodsDetailsContract.Presenter>()
     private fun showMoreDialog() {
         // The item order must match the positions handled below; only the first label depends on
         // goodsStatus.
-        val ss = arrayOf(if (goodsStatus == ProductStatus.ON_LINE) "下架" else "上架", "编辑", "预约初验货")// 设置显示数据
-        val dialog: ActionSheetDialog = ActionSheetDialog(this, ss, null)
+        val items = arrayOf(if (goodsStatus == ProductStatus.ON_LINE) "下架" else "上架", "编辑", "预约初验货")// 设置显示数据
+        val dialog: ActionSheetDialog = ActionSheetDialog(this, items, null)
         dialog.isTitleShow(false).setOnOperItemClickL { parent, view, position, id ->
             when (position) {
                 0 ->  mPresenter.onOrOffLineGoods(goodsStatus, goodsId);
@@ -90,10 +90,10 @@ class ProductDetailsActivity : BaseHstActivity<GoodsDetailsContract.Presenter>()
                     // but the sheet is still dismissed.
                     productInfo?.let {
                         // A null or empty image list gives an empty URL.
-                        val imageUrl: String = if ((it!!.images == null || it!!.images.size <= 0)) "" else {
-                            it!!.images[0];
+                        val imageUrl: String = if ((it.images == null || it.images.size <= 0)) "" else {
+                            it.images[0];
                         }
-                        RouterOrderSalesman.orderCreate(goodsId, imageUrl, it!!.title, it!!.priceInfo)
+                        RouterOrderSalesman.orderCreate(goodsId, imageUrl, it.title, it.priceInfo)
                     }
                 }
             }
@@ -115,8 +115,7 @@ class ProductDetailsActivity : BaseHstActivity<GoodsDetailsContract.Presenter>()
 
     public override fun onDetailsSuccessed(productInfo: ProductDetailsInfo) {
         this.productInfo = productInfo;
-        val lists = arrayListOf(productInfo);
-        mAdapter.setNewData(lists);
+        mAdapter.setNewData(arrayListOf(productInfo));
 
         // While isChecking is true, the status view shows and the more button hides; both are
         // always set together.
