@@ -384,7 +384,7 @@ open class EditReleaseGoodsActivity : BaseHstActivity<ProductsReleaseContract.Pr
         mUnitSingleOptionsPickerHelper=UnitSingleOptionsPickerHelper(this)
         countrySingleOptionsPickerHelper=CountrySingleOptionsPickerHelper(this)
         // Input in the commission rate field is filtered by MoneyTextWatcher.
-        findViewById<EditText>(R.id.edit_commission_rate).addTextChangedListener(MoneyTextWatcher(findViewById<EditText>(R.id.edit_commission_rate))!!)
+        findViewById<EditText>(R.id.edit_commission_rate).addTextChangedListener(MoneyTextWatcher(findViewById<EditText>(R.id.edit_commission_rate)))
         // Crop.isRotate is a static flag shared with other screens. It is switched on here and
         // reset in finish().
         Crop.isRotate=true
@@ -974,10 +974,10 @@ open class EditReleaseGoodsActivity : BaseHstActivity<ProductsReleaseContract.Pr
             params.leftMargin = 0
             params.rightMargin = 0
             timePicker.dialogContainerLayout?.setLayoutParams(params)
-            val dialogWindow = mDialog!!.getWindow()
+            val dialogWindow = mDialog.getWindow()
             if (dialogWindow != null) {
-                dialogWindow!!.setWindowAnimations(com.bigkoo.pickerview.R.style.picker_view_slide_anim)//修改动画样式
-                dialogWindow!!.setGravity(Gravity.BOTTOM)//改成Bottom,底部显示
+                dialogWindow.setWindowAnimations(com.bigkoo.pickerview.R.style.picker_view_slide_anim)//修改动画样式
+                dialogWindow.setGravity(Gravity.BOTTOM)//改成Bottom,底部显示
             }
         }
         return timePicker

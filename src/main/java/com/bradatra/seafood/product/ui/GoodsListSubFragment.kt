@@ -75,7 +75,7 @@ abstract class GoodsListSubFragment : BaseHstFragment<GoodsListContract.Presente
         superRecyclerView.setOnRefreshListener(this)
         superRecyclerView.setOnLoadMoreListener(this)
         val divider = resources.getDrawable(R.drawable.list_item_inset_divider)
-        refreshLayoutHelper!!.setDrawable(divider)
+        refreshLayoutHelper.setDrawable(divider)
         superRecyclerView.setAdapter(mAdapter)
         // Every row is assumed to be a GoodsListItem.Item; any other row type would make this cast
         // throw on click.
@@ -102,7 +102,7 @@ abstract class GoodsListSubFragment : BaseHstFragment<GoodsListContract.Presente
     override fun onShowError(ex: ApiError): Unit {
 
         super.onShowError(ex)
-        refreshLayoutHelper!!.error()
+        refreshLayoutHelper.error()
     }
 
     override fun onRefreshSuccessed(dataList: List<GoodsListItem.Item>?, isMore: Boolean) {
