@@ -50,13 +50,13 @@ class GoodsCategoryChooseActivity : BaseHstActivity<GoodsCategoryChooseContract.
     override fun onLoadSuccessed(options1Items: List<String>, options2Items: List<List<String>>, options3Items: List<List<List<String>>>) {
         // Seeds the names with the first entry of each level, so OK works before any wheel moves.
         // Every level needs at least one entry, or indexing throws.
-        getLevelName(0, 0, 0, options1Items, options2Items, options3Items)
+        updateLevelNames(0, 0, 0, options1Items, options2Items, options3Items)
         // The confirm callback is empty. The selection is tracked by the change listener and
         // submitted through btn_ok.
         val pickerView = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, option2, options3, v -> })
                 .setLayoutRes(R.layout.goods_pickerview_goods_category, CustomListener { })
                 .setOptionsSelectChangeListener { option1, option2, option3 ->
-                    getLevelName(option1, option2, option3, options1Items, options2Items, options3Items)
+                    updateLevelNames(option1, option2, option3, options1Items, options2Items, options3Items)
                     print("")
                 }.setTitleText("商品类别选择").setDividerColor(Color.BLACK)
                 .setTextColorCenter(Color.BLACK).setContentTextSize(20).isDialog(false).isRestoreItem(true)
@@ -71,7 +71,7 @@ class GoodsCategoryChooseActivity : BaseHstActivity<GoodsCategoryChooseContract.
      * Lower levels are nested by parent index. For example, positions (1, 0, 2) read
      * options1Items[1], options2Items[1][0] and options3Items[1][0][2].
      */
-    private fun getLevelName(options1: Int, options2: Int, options3: Int, options1Items: List<String>, options2Items: List<List<String>>, options3Items: List<List<List<String>>>) {
+    private fun updateLevelNames(options1: Int, options2: Int, options3: Int, options1Items: List<String>, options2Items: List<List<String>>, options3Items: List<List<List<String>>>) {
         categoryLevel1Name = options1Items[options1]
         categoryLevel2Name = options2Items[options1][options2]
         categoryLevel3Name = options3Items[options1][options2][options3]
