@@ -6,7 +6,6 @@ import android.widget.TextView
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.blankj.utilcode.util.TimeUtils
 
-import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -18,7 +17,7 @@ class TimePickerSelectListener(private val isShowTime: Boolean, private val text
     override fun onTimeSelect(date: Date, v: View) {
         val showText = when (isShowTime) {
             true -> TimeUtils.date2String(date)
-            false -> TimeUtils.date2String(date, SimpleDateFormat("yyyy/MM/dd") as DateFormat)
+            false -> TimeUtils.date2String(date, SimpleDateFormat("yyyy/MM/dd"))
         }
         textView.text = showText
     }
