@@ -144,7 +144,7 @@ class UpdateGoodsReleaseActivity : EditReleaseGoodsActivity() {
         if (tempGoodsinfo.titleLabel != null && tempGoodsinfo.titleLabel.size > 0) {
             // Only the first title label is shown. Its unitId is kept as the view tag next to the
             // displayed name.
-            val entity = tempGoodsinfo.titleLabel[0] as EditGoodsInfo.PriceUnitEntity
+            val entity = tempGoodsinfo.titleLabel[0]
             findViewById<TextView>(R.id.txt_title_label).text = entity.unitName
             findViewById<TextView>(R.id.txt_title_label).setTag(entity.unitId)
         }
@@ -152,10 +152,10 @@ class UpdateGoodsReleaseActivity : EditReleaseGoodsActivity() {
     }
 
     private fun setupEntryProtDate(tempGoodsinfo: EditGoodsInfo) {
-        val bulaoDate = tempGoodsinfo.entryPortDate
+        val entryPortDate = tempGoodsinfo.entryPortDate
         // 入港日期
-        if (bulaoDate != null) {
-            findViewById<TextView>(R.id.txt_result_in_storage_date).setText(bulaoDate)
+        if (entryPortDate != null) {
+            findViewById<TextView>(R.id.txt_result_in_storage_date).setText(entryPortDate)
         }
     }
 
@@ -358,7 +358,7 @@ class UpdateGoodsReleaseActivity : EditReleaseGoodsActivity() {
         // to an int the same way as in setupDealType.
         when (tempGoodsinfo.placeOfOrigin.size) {
             1 -> {
-                val item = tempGoodsinfo.placeOfOrigin[0] as EditGoodsInfo.PlaceOfOriginEntity
+                val item = tempGoodsinfo.placeOfOrigin[0]
                 findViewById<TextView>(R.id.txt_country).setText(item.name)
                 val countryItem = CountryInfo.Item(Integer.parseInt(item.id), item.name, item.hasChildren)
                 findViewById<TextView>(R.id.txt_country).setTag(countryItem)
@@ -377,24 +377,24 @@ class UpdateGoodsReleaseActivity : EditReleaseGoodsActivity() {
             // With two levels only country and province are filled. The city view and the checked
             // state of both boxes keep their prior values.
             2 -> {
-                var item = tempGoodsinfo.placeOfOrigin[0] as EditGoodsInfo.PlaceOfOriginEntity
+                var item = tempGoodsinfo.placeOfOrigin[0]
                 findViewById<TextView>(R.id.txt_country).setText(item.name)
                 findViewById<TextView>(R.id.txt_country).setTag(CountryInfo.Item(Integer.parseInt(item.id), item.name, item.hasChildren))
 
-                item = tempGoodsinfo.placeOfOrigin[1] as EditGoodsInfo.PlaceOfOriginEntity
+                item = tempGoodsinfo.placeOfOrigin[1]
                 findViewById<CheckedTextView>(R.id.txt_province).setText(item.name)
                 findViewById<CheckedTextView>(R.id.txt_province).setTag(CountryInfo.Item(Integer.parseInt(item.id), item.name, item.hasChildren))
             }
             3 -> {
-                var item = tempGoodsinfo.placeOfOrigin[0] as EditGoodsInfo.PlaceOfOriginEntity
+                var item = tempGoodsinfo.placeOfOrigin[0]
                 findViewById<TextView>(R.id.txt_country).setText(item.name)
                 findViewById<TextView>(R.id.txt_country).setTag(CountryInfo.Item(Integer.parseInt(item.id), item.name, item.hasChildren))
 
-                item = tempGoodsinfo.placeOfOrigin[1] as EditGoodsInfo.PlaceOfOriginEntity
+                item = tempGoodsinfo.placeOfOrigin[1]
                 findViewById<CheckedTextView>(R.id.txt_province).setText(item.name)
                 findViewById<CheckedTextView>(R.id.txt_province).setTag(CountryInfo.Item(Integer.parseInt(item.id), item.name, item.hasChildren))
 
-                item = tempGoodsinfo.placeOfOrigin[2] as EditGoodsInfo.PlaceOfOriginEntity
+                item = tempGoodsinfo.placeOfOrigin[2]
                 findViewById<CheckedTextView>(R.id.txt_city).setText(item.name)
                 findViewById<CheckedTextView>(R.id.txt_city).setTag(CountryInfo.Item(Integer.parseInt(item.id), item.name, item.hasChildren))
             }
