@@ -9,8 +9,9 @@ import com.bradatra.bradatra.base.base.BaseNullHstActivity
 import com.bradatra.seafood.product.R
 import com.bradatra.seafood.product.ui.ProductListFragment
 import com.bradatra.seafood.product.ui.SearchProductsActivity
+import com.lib.router.interceptor.LoginIInterceptor
 
-@Route(path = "/product/home", extras = 2)
+@Route(path = "/product/home", extras = LoginIInterceptor.EXTRA_NEED_LOGIN)
 class ProductMainActivity : BaseNullHstActivity() {
     override fun getContentLayoutId(): Int = R.layout.activity_proact_main_adtivity
 
