@@ -90,23 +90,23 @@ class AddressEditActivity : BaseHstActivity<AddressEditContract.Presenter>(), Ad
 	
 	override fun onAddressList(provinceList: ArrayList<CityInfo.CityItem>, cityList: ArrayList<ArrayList<CityInfo.CityItem>>, areaList: java.util.ArrayList<java.util.ArrayList<java.util.ArrayList<CityInfo.CityItem>>>) {
 		val pvCustomOptions = OptionsPickerBuilder(this, object : OnOptionsSelectListener {
-			// i, i1 and i2 index province, city and county. The lists nest by province and then by
+			// The lists nest by province and then by
 			// city, so picking 2, 0, 3 reads areaList[2][0][3].
-			override fun onOptionsSelect(i: Int, i1: Int, i2: Int, view: View?) {
-				val tx1 = provinceList[i].label
-				val tx2 = cityList[i][i1].label
-				val tx3 = areaList[i][i1][i2].label
-				provinceId = provinceList[i].value
-				cityId = cityList[i][i1].value
-				countyId = areaList[i][i1][i2].value
+			override fun onOptionsSelect(provinceIndex: Int, cityIndex: Int, countyIndex: Int, view: View?) {
+				val provinceLabel = provinceList[provinceIndex].label
+				val cityLabel = cityList[provinceIndex][cityIndex].label
+				val countyLabel = areaList[provinceIndex][cityIndex][countyIndex].label
+				provinceId = provinceList[provinceIndex].value
+				cityId = cityList[provinceIndex][cityIndex].value
+				countyId = areaList[provinceIndex][cityIndex][countyIndex].value
 				// Null city or county labels are skipped, so the text holds only the parts that
 				// exist.
-				var result = tx1
-				if (tx2 != null) {
-					result += tx2
+				var result = provinceLabel
+				if (cityLabel != null) {
+					result += cityLabel
 				}
-				if (tx3 != null) {
-					result += tx3
+				if (countyLabel != null) {
+					result += countyLabel
 				}
 				findViewById<TextView>(R.id.tv_city).setText(result)
 			}
