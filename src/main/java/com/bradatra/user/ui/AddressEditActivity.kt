@@ -19,8 +19,6 @@ import com.bradatra.user.contracts.AddressEditContract
 import com.bradatra.user.entities.CityInfo
 import com.bradatra.user.presenters.AddressEditPresenter
 
-import java.io.Serializable
-
 class AddressEditActivity : BaseHstActivity<AddressEditContract.Presenter>(), AddressEditContract.View {
 	private var addressId: String? = null
 	private var addressInfo: AddressInfo? = null
@@ -34,7 +32,7 @@ class AddressEditActivity : BaseHstActivity<AddressEditContract.Presenter>(), Ad
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		title = "新增收货地址"
-		addressInfo = intent.getSerializableExtra(AddressEditActivity.Companion.EXTRA_ADDRESS_INFO) as AddressInfo?
+		addressInfo = intent.getSerializableExtra(EXTRA_ADDRESS_INFO) as AddressInfo?
 		if (null != addressInfo) {
 			// addressId stays null when no AddressInfo was passed, so edit receives null for a new
 			// address.
@@ -138,8 +136,7 @@ class AddressEditActivity : BaseHstActivity<AddressEditContract.Presenter>(), Ad
 		@JvmOverloads
 		fun launch(context: Context, addressInfo: AddressInfo?) {
 			val intent = Intent(context, AddressEditActivity::class.java)
-			intent.putExtra(AddressEditActivity.Companion.EXTRA_ADDRESS_INFO, addressInfo as Serializable?
-			)
+			intent.putExtra(EXTRA_ADDRESS_INFO, addressInfo)
 			context.startActivity(intent)
 		}
 	}
