@@ -127,9 +127,9 @@ public class AddressListAdapter extends BaseAdapter<AddressInfo, BaseViewHolder>
      * default and all others are cleared, so an unmatched id clears every default. Then the whole
      * list is rebound.
      */
-    public void changeDefault(final int index) {
+    public void changeDefault(final int addressId) {
         for (AddressInfo item : mData) {
-            item.setDefault(item.getId() == index);
+            item.setDefault(item.getId() == addressId);
         }
 
         notifyDataSetChanged();

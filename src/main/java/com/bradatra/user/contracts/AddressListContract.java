@@ -13,10 +13,10 @@ public interface AddressListContract {
 
     interface Presenter extends IPresenter {
         /**
-         * isDefault is an int flag rather than a boolean. The accepted values are set by the
+         * from is the "from" extra the list was opened with. The accepted values are set by the
          * implementation.
          */
-        void setDefault(int addressId, int isDefault);
+        void setDefault(int from, int addressId);
 
         void setRemoveAddress(int addressId);
 

@@ -47,11 +47,11 @@ public class AddressListPresenter extends AbsPresenter<AddressListContract.View>
     }
 
     /**
-     * The id is sent as a string. When page is 1 the screen also closes after success; other pages
+     * The id is sent as a string. When from is 1 the screen also closes after success; other pages
      * stay open.
      */
     @Override
-    public void setDefault(final int page, final int id) {
+    public void setDefault(final int from, final int id) {
         isShowProgressDialog = true;
         ApiClient.getApiService().setAddressWithDefaultV1("" + id).
                 compose(RxHelper.main()).
@@ -62,7 +62,7 @@ public class AddressListPresenter extends AbsPresenter<AddressListContract.View>
                     public void onNext(BeanWapper<Void> voidBeanWapper) {
                         // Carries the new default id so listeners can mark it without reloading.
                         BusProvider.getInstance().post(new UpdateDefaultAddressEvent(true, id));
-                        if (page == 1) {
+                        if (from == 1) {
                             ViewManager.getInstance().finishActivity((Activity) mContext);
                         }
                     }
