@@ -12,6 +12,6 @@ public class OrderListPresenter extends AbsRefreshPresenter<OrderListContract.Vi
     }
 
     @Override
-    protected void loadData(boolean b) {
+    protected void loadData(boolean isRefresh) {
     }
 }
