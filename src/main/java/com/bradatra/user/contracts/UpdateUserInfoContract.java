@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 
 public interface UpdateUserInfoContract {
     interface View extends IView<Presenter> {
-        void onUploadImageSuccessed(String url);
+        void onUploadImageSuccessed(String filePath);
 
         void onUpdateNickName();
 
@@ -19,11 +19,11 @@ public interface UpdateUserInfoContract {
         void updateNickname(String nickname);
 
         /**
-         * sex and url must not be null, while nickname carries no such annotation. Each update
+         * sex and filePath must not be null, while nickname carries no such annotation. Each update
          * reports back through its own View callback.
          */
         void updateSex(@NotNull ESex sex);
 
-        void updateAvatar(@NotNull String url);
+        void updateAvatar(@NotNull String filePath);
     }
 }

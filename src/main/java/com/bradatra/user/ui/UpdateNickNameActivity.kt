@@ -34,7 +34,7 @@ class UpdateNickNameActivity : BaseHstActivity<UpdateUserInfoContract.Presenter>
         ViewManager.getInstance().finishActivity(this)
     }
 
-    override fun onUploadImageSuccessed(url: String) {
+    override fun onUploadImageSuccessed(filePath: String) {
     }
 
     override fun onUpdateSex() {
