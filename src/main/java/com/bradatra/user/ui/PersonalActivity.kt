@@ -71,15 +71,15 @@ class PersonalActivity : BaseHstActivity<UpdateUserInfoContract.Presenter>(),
     }
 
     private fun setupUserInfo() {
-        val userininfo = UserHelper.getUserInfo()
+        val userInfo = UserHelper.getUserInfo()
         ImageLoder.getInstance().loadImage(
                 stxt_avatar.rightIconIV,
-                userininfo.avatar,
+                userInfo.avatar,
                 ImageOptionsFactory.getAvatarImageOptions(this))
-        stxt_nickname.setRightString(userininfo.realname)
-        stxt_sex.setRightString(userininfo.sexStr)
+        stxt_nickname.setRightString(userInfo.realname)
+        stxt_sex.setRightString(userInfo.sexStr)
         // The middle digits of the account are masked before display.
-        val phoneSecurity = RegularUtil.hideMiddlePhone(userininfo.account)
+        val phoneSecurity = RegularUtil.hideMiddlePhone(userInfo.account)
         stxt_phone.setRightString(phoneSecurity)
     }
 
@@ -210,10 +210,9 @@ class PersonalActivity : BaseHstActivity<UpdateUserInfoContract.Presenter>(),
 
     override fun invoke(invokeParam: InvokeParam?): PermissionManager.TPermissionType? {
         // A null param or method gives a null type.
-        val method = invokeParam?.method?.let {
+        val type = invokeParam?.method?.let {
             return@let PermissionManager.checkPermission(TContextWrap.of(this), it)
         }
-        val type = method
         // The param is kept only when the check reports WAIT; any other result is returned as is.
         if (PermissionManager.TPermissionType.WAIT == type) {
             this.invokeParam = invokeParam
