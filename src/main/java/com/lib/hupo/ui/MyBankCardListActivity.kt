@@ -12,11 +12,12 @@ import com.bradatra.bradatra.common.widget.refresh.SuperRecyclerView
 import com.lib.hupo.adapter.HuPoCardListAdapter
 import com.lib.hupo.contracts.HuPoCardListContract
 import com.lib.hupo.presenters.HuPoCardListPresenter
+import com.lib.router.interceptor.LoginIInterceptor
 
 /**
  * 我的卡包
  */
-@Route(path = "/hupo/HuPoCardList", extras = 2)
+@Route(path = "/hupo/HuPoCardList", extras = LoginIInterceptor.EXTRA_NEED_LOGIN)
 class MyBankCardListActivity : BaseHstActivity<HuPoCardListContract.Presenter>(), HuPoCardListContract.View, OnRefreshListener {
 
     private lateinit var listAdapter: HuPoCardListAdapter
