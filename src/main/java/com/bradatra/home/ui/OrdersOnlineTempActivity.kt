@@ -6,11 +6,12 @@ import android.support.v7.app.AppCompatActivity
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
+import com.lib.router.interceptor.LoginIInterceptor
 import com.lib.router.service.UserModuleService
 
 import kotlin.jvm.JvmField
 
-@Route(path = "/home/ordersOnline", extras = 2)
+@Route(path = "/home/ordersOnline", extras = LoginIInterceptor.EXTRA_NEED_LOGIN)
 class OrdersOnlineTempActivity : AppCompatActivity() {
 
 
