@@ -21,6 +21,7 @@ import com.bradatra.my.R
 import com.bradatra.user.adapter.AddressListAdapter
 import com.bradatra.user.contracts.AddressListContract
 import com.bradatra.user.presenters.AddressListPresenter
+import com.lib.router.interceptor.LoginIInterceptor
 import com.squareup.otto.Subscribe
 import kotlinx.android.synthetic.main.activity_address_list.*
 
@@ -29,7 +30,7 @@ import kotlin.jvm.JvmField
 /**
  * Routed as "/user/addressList"; the optional "from" int extra is injected into from by ARouter.
  */
-@Route(path = "/user/addressList", extras = 2)
+@Route(path = "/user/addressList", extras = LoginIInterceptor.EXTRA_NEED_LOGIN)
 class AddressListActivity : BaseHstActivity<AddressListContract.Presenter>(), AddressListContract.View, OnRefreshListener {
 
     @JvmField
