@@ -88,10 +88,9 @@ class MainActivity : BaseNullHstActivity(), TabHost.OnTabChangeListener {
     fun getMainfragmentList(): List<IMainFragmentDelegate>? {
         // A null from any module throws here, and a value that is not an IMainFragmentDelegate
         // fails the cast.
-        val list = arrayListOf((RouterHome.getMainFragment() ?: throw TypeCastException("null cannot be cast to non-null type com.bradatra.bradatra.common.base.IMainFragmentDelegate")) as IMainFragmentDelegate
-                ,(RouterOrder.getMainFragment() ?: throw TypeCastException("null cannot be cast to non-null type com.bradatra.bradatra.common.base.IMainFragmentDelegate")) as IMainFragmentDelegate
-                ,(RouterUser.getMainFragment() ?: throw TypeCastException("null cannot be cast to non-null type com.bradatra.bradatra.common.base.IMainFragmentDelegate")) as IMainFragmentDelegate)
-        return list
+        return arrayListOf(RouterHome.getMainFragment() as IMainFragmentDelegate
+                ,RouterOrder.getMainFragment() as IMainFragmentDelegate
+                ,RouterUser.getMainFragment() as IMainFragmentDelegate)
     }
 
     /**
